@@ -1,0 +1,148 @@
+package com.teldaren.appdev.exercisetracker;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists every exercise with its best weight and reps values, sorted by name ignoring case.
+ */
+public class SessionActivity extends AppCompatActivity {
+    // Display best
+    private final List<MenuDisplay> listChoiceSel = new ArrayList<>();
+    // Tmp list
+    private final List<String> listExerciseTmp = new ArrayList<>();
+
+
+    Typeface typefaceTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_session);
+
+        // Main Screen
+        View rootLayoutView = findViewById(android.R.id.content);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        ListView choiceChoiceList = findViewById(R.id.listViewChoice);
+        DbHandlerExercise dbExercise = new DbHandlerExercise(this);
+
+        rootLayoutView.setBackgroundColor(ContextCompat.getColor(this, R.color.app_screen_color));
+        TextView TextTitle = findViewById(R.id.textView1);
+        TextTitle.setText(R.string.exerciseBest);
+        TextTitle.setTextColor(ContextCompat.getColor(this,R.color.app_title_color));
+        typefaceTitle = Typeface.createFromAsset(getAssets(), "fonts/zQuattrocento-Bold.ttf");
+        TextTitle.setTypeface(typefaceTitle);
+
+        // Tag each name with its index so the sorted list maps back to the records
+        List<DbHandlerExercise.Exercise> dbExercise0 = dbExercise.getAllDbRecords();
+        for (int i = 0; i < dbExercise0.size(); i++) {
+            // The "~i~" suffix carries the original record index through the sort; for example,
+            // "Row~3~" splits into ["Row", "3"]. Names must not contain "~", or parts[1] would not
+            // be the index.
+            String sName = dbExercise0.get(i).getName() + "~" + i + "~";
+            listExerciseTmp.add(sName);
+        }
+
+        // Whole tagged strings are sorted, so equal names are ordered by their index digits
+        // compared as text.
+        Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+
+        for (int i = 0; i < dbExercise0.size(); i++) {
+            String[] parts = listExerciseTmp.get(i).split("~");
+            String s3 = parts[1].trim();
+            int iExercise = Integer.parseInt(s3);
+            String sExercise = dbExercise0.get(iExercise).getName() + "\n";
+            sExercise += dbExercise0.get(iExercise).getBestA();
+            // Only type "1" gets the "lbs" and "Reps" units. Other types show the best values
+            // without units.
+            if(dbExercise0.get(iExercise).getType().equals("1")){
+                sExercise += " lbs " ;
+            }
+            sExercise += " "+ dbExercise0.get(iExercise).getBestAdate();
+            sExercise += "\n"+ dbExercise0.get(iExercise).getBestB();
+            if(dbExercise0.get(iExercise).getType().equals("1")){
+                sExercise += " Reps " ;
+            }
+            sExercise += " "+ dbExercise0.get(iExercise).getBestBdate();
+            // Text size 1 makes SelectAdapterMenu draw these rows at size 25.
+            listChoiceSel.add(new MenuDisplay(sExercise, ContextCompat.getColor(this, R.color.app_screen_color), 1));
+        }
+
+        SelectAdapterMenu SelectAdapterChoice = new SelectAdapterMenu(this, 0, listChoiceSel);
+        // -1 turns off the adapter's default highlight of row 0.
+        SelectAdapterChoice.setSelectedPosition(-1);
+        choiceChoiceList.setAdapter(SelectAdapterChoice);
+
+
+
+        MobileAds.initialize(this, initializationStatus -> {
+        });
+
+        AdView adView = findViewById(R.id.adView);
+        Bundle extras = new Bundle();
+        // The "npa" extra set to "1" asks the AdMob adapter for non-personalized ads.
+        extras.putString("npa", "1");
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
+        adView.loadAd(adRequest);
+
+        // Get display dimensions
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+
+
+        // Main List
+        ViewGroup.LayoutParams params = choiceChoiceList.getLayoutParams();
+        // The list gets the screen height minus a fixed 1780 pixels; for example, a
+        // 2400-pixel-high screen gives 620.
+        params.height = height - 1780;
+        choiceChoiceList.setLayoutParams(params);
+        choiceChoiceList.requestLayout();
+
+    }
+
+
+    @Override
+    protected void onStart(){
+        super.onStart();
+    }
+
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+    }
+
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+    }
+}
