@@ -387,28 +387,31 @@ public class DataLayerListenerService extends WearableListenerService {
                                             listReps.add(allRecordsR2.get(i).getName());
                                         }
 
+                                        //find the exercise's position from its id
+                                        int iExercisePos = listExerciseDb.indexOf(iExercise);
+
                                         //get best amount record from string arrays
-                                        Integer iBesta = Integer.parseInt(listExerciseBestA.get((iExercise - 1)));
+                                        Integer iBesta = Integer.parseInt(listExerciseBestA.get(iExercisePos));
                                         Integer iCurrent = Integer.parseInt(listWeight.get((iWeight - 1)));
 
                                         if (iCurrent > iBesta) {
-                                            listExerciseBestA.set((iExercise - 1), String.valueOf(iCurrent));
-                                            listExerciseBestAD.set((iExercise - 1), dt5.get(0));
+                                            listExerciseBestA.set(iExercisePos, String.valueOf(iCurrent));
+                                            listExerciseBestAD.set(iExercisePos, dt5.get(0));
                                             //update Exercise in database
-                                            DbHandlerExercise.Exercise ex2 = dbExercise.getDbRecord(listExerciseDb.get((iExercise - 1)));
+                                            DbHandlerExercise.Exercise ex2 = dbExercise.getDbRecord(listExerciseDb.get(iExercisePos));
                                             ex2.setBestA(String.valueOf(iCurrent));
                                             ex2.setBestAdate(dt5.get(0));
                                             dbExercise.updateDbRecord(ex2);
                                         }
 
                                         //get best amount reps from string arrays
-                                        Integer iBestb = Integer.parseInt(listExerciseBestB.get((iExercise - 1)));
+                                        Integer iBestb = Integer.parseInt(listExerciseBestB.get(iExercisePos));
                                         Integer iCurrentb = Integer.parseInt(listReps.get((iReps - 1)));
                                         if (iCurrentb > iBestb) {
-                                            listExerciseBestB.set((iExercise - 1), String.valueOf(iCurrentb));
-                                            listExerciseBestBD.set((iExercise - 1), dt5.get(0));
+                                            listExerciseBestB.set(iExercisePos, String.valueOf(iCurrentb));
+                                            listExerciseBestBD.set(iExercisePos, dt5.get(0));
                                             //update Exercise in database
-                                            DbHandlerExercise.Exercise ex3 = dbExercise.getDbRecord(listExerciseDb.get((iExercise - 1)));
+                                            DbHandlerExercise.Exercise ex3 = dbExercise.getDbRecord(listExerciseDb.get(iExercisePos));
                                             ex3.setBestB(String.valueOf(iCurrentb));
                                             ex3.setBestBdate(dt5.get(0));
                                             dbExercise.updateDbRecord(ex3);
@@ -442,9 +445,9 @@ public class DataLayerListenerService extends WearableListenerService {
                                         }
 
                                         //Check best for timed exercise
-                                        int iExerciseC = Integer.parseInt(sExercise);
+                                        int iExerciseC = listExerciseDb.indexOf(Integer.parseInt(sExercise));
                                         String sExtimeDiff = getTimeDuration(sExDateS, sExTimeS, sExDateE, sExTimeE);
-                                        String sBestTime = listExerciseBestA.get((iExerciseC - 1));
+                                        String sBestTime = listExerciseBestA.get(iExerciseC);
 
                                         String[] kgx = sBestTime.split(":");
                                         kgx[0] = kgx[0].trim();
@@ -465,10 +468,10 @@ public class DataLayerListenerService extends WearableListenerService {
                                         Integer iExTimeCurrent = Integer.parseInt(sht2 + smt2 + sst2);
 
                                         if (iExTimeCurrent > iBestTime) {
-                                            listExerciseBestA.set((iExerciseC - 1), sht2 + ":" + smt2 + ":" + sst2);
-                                            listExerciseBestAD.set((iExerciseC - 1), sExDateE);
+                                            listExerciseBestA.set(iExerciseC, sht2 + ":" + smt2 + ":" + sst2);
+                                            listExerciseBestAD.set(iExerciseC, sExDateE);
                                             //update Exercise in database
-                                            DbHandlerExercise.Exercise ex2a = dbExercise.getDbRecord(listExerciseDb.get((iExerciseC - 1)));
+                                            DbHandlerExercise.Exercise ex2a = dbExercise.getDbRecord(listExerciseDb.get(iExerciseC));
                                             ex2a.setBestA(sht2 + ":" + smt2 + ":" + sst2);
                                             ex2a.setBestAdate(sExDateE);
                                             dbExercise.updateDbRecord(ex2a);
@@ -621,7 +624,10 @@ public class DataLayerListenerService extends WearableListenerService {
                             dbSessionE.updateDbRecord(ses);
 
                             List<DbHandlerExercise.Exercise> allRecordsE3 = dbExercise.getAllDbRecords();
+                            listExerciseDb.clear();
+                            listExercise.clear();
                             for (int i = 0; i < allRecordsE3.size(); i++) {
+                                listExerciseDb.add(allRecordsE3.get(i).getID());
                                 listExercise.add(allRecordsE3.get(i).getName());
                             }
 
@@ -648,7 +654,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                         int iExIndex = Integer.parseInt(allRecordsSD.get(i).getExercise());
                                         int iWeIndex = Integer.parseInt(allRecordsSD.get(i).getWeight());
                                         int iReIndex = Integer.parseInt(allRecordsSD.get(i).getReps());
-                                        sbSD.append(listExercise.get((iExIndex - 1))).append("SMSFLDSMS");
+                                        sbSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append("SMSFLDSMS");
                                         sbSD.append(listWeight.get((iWeIndex - 1))).append(" lbs ");
                                         sbSD.append(listReps.get((iReIndex - 1))).append(" Reps  Heart ");
                                         sbSD.append(allRecordsSD.get(i).getHeartE()).append("SMSFLDSMS~SESSIONDET~*");
@@ -660,7 +666,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                         String sTimez2 = allRecordsSD.get(i).getTimeE();
                                         String sDatez2 = allRecordsSD.get(i).getDateE();
                                         String sExtimeDiff = getTimeDuration(sDatez, sTimez, sDatez2, sTimez2);
-                                        sbSD.append(listExercise.get((iExIndex - 1))).append("SMSFLDSMS");
+                                        sbSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append("SMSFLDSMS");
                                         sbSD.append(sExtimeDiff).append("  Heart ");
                                         sbSD.append(allRecordsSD.get(i).getHeartE()).append("SMSFLDSMS~SESSIONDET~*");
                                         break;
@@ -802,7 +808,10 @@ public class DataLayerListenerService extends WearableListenerService {
                             String timeDuration = getTimeDuration(dateS, timeS, dateE, timeE);
 
                             List<DbHandlerExercise.Exercise> allRecords = dbExercise.getAllDbRecords();
+                            listExerciseDb.clear();
+                            listExercise.clear();
                             for (int i = 0; i < allRecords.size(); i++) {
+                                listExerciseDb.add(allRecords.get(i).getID());
                                 listExercise.add(allRecords.get(i).getName());
                             }
 
@@ -834,7 +843,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                         int iExIndex = Integer.parseInt(allRecordsSD5.get(i).getExercise());
                                         int iWeIndex = Integer.parseInt(allRecordsSD5.get(i).getWeight());
                                         int iReIndex = Integer.parseInt(allRecordsSD5.get(i).getReps());
-                                        sbVSD.append(listExercise.get((iExIndex - 1))).append(" ");
+                                        sbVSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append(" ");
                                         sbVSD.append(listWeight.get((iWeIndex - 1))).append(" lbs ");
                                         sbVSD.append(listReps.get((iReIndex - 1))).append(" Reps  Heart ");
                                         sbVSD.append(allRecordsSD5.get(i).getHeartE()).append("~VSESSDATADET~*");
@@ -846,7 +855,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                         String sTimez2 = allRecordsSD5.get(i).getTimeE();
                                         String sDatez2 = allRecordsSD5.get(i).getDateE();
                                         String sExtimeDiff = getTimeDuration(sDatez, sTimez, sDatez2, sTimez2);
-                                        sbVSD.append(listExercise.get((iExIndex - 1))).append(" ");
+                                        sbVSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append(" ");
                                         sbVSD.append(sExtimeDiff).append("  Heart ");
                                         sbVSD.append(allRecordsSD5.get(i).getHeartE()).append("~VSESSDATADET~*");
                                         break;

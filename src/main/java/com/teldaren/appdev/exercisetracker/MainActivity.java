@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
 
     private final List<String> listExerciseTmp = new ArrayList<>();
     /**
-     * These lists are in database order and indexed by exercise id - 1. BestA and BestB are
-     * updated here in step with the database writes.
+     * These lists are in database order; an exercise is at the position of its id in
+     * listExerciseDb. BestA and BestB are updated here in step with the database writes.
      */
     private final List<Integer> listExerciseDb = new ArrayList<>();
     private final List<String> listExercise = new ArrayList<>();
@@ -359,6 +359,9 @@ public class MainActivity extends AppCompatActivity {
                                     sSessionId = String.valueOf(Id);
                                     // we are in session
                                     sSession = "1";
+                                    // "100" is saved so that reloadSession rebuilds the exercise
+                                    // menu, as after a set
+                                    sScreen = "100";
                                     setPrefs();
                                     // set initial exercise menu screen
                                     sScreen = "3";
@@ -524,7 +527,8 @@ public class MainActivity extends AppCompatActivity {
 
                                         mTextViewStatus.setText("");
                                         // determine if this is a best score
-                                        int iExercise = Integer.parseInt(sExercise);
+                                        loadExerciseLists();
+                                        int iExercisePos = listExerciseDb.indexOf(Integer.parseInt(sExercise));
                                         // get time duration
                                         String sTimeDuration = getTimeDuration(sExDateS, sExTimeS, sExDateE, sExTimeE);
                                         // Packs the stored best time into one number by joining
@@ -534,9 +538,9 @@ public class MainActivity extends AppCompatActivity {
                                         // BestA must hold a colon-separated time with at least
                                         // three fields.
                                         int iOldScoreS = Integer.parseInt(
-                                                listExerciseBestA.get(iExercise - 1).split(":")[0].trim() +
-                                                        listExerciseBestA.get(iExercise - 1).split(":")[1].trim() +
-                                                        listExerciseBestA.get(iExercise - 1).split(":")[2].trim());
+                                                listExerciseBestA.get(iExercisePos).split(":")[0].trim() +
+                                                        listExerciseBestA.get(iExercisePos).split(":")[1].trim() +
+                                                        listExerciseBestA.get(iExercisePos).split(":")[2].trim());
                                         int iNewScoreS = Integer.parseInt(
                                                 sTimeDuration.split(":")[0].trim()
                                                         + sTimeDuration.split(":")[1].trim()
@@ -544,11 +548,11 @@ public class MainActivity extends AppCompatActivity {
                                         // For timed exercises, a longer duration counts as the new
                                         // best.
                                         if (iNewScoreS > iOldScoreS) {
-                                            listExerciseBestA.set(iExercise - 1, sTimeDuration.split(":")[0].trim() + ":"
+                                            listExerciseBestA.set(iExercisePos, sTimeDuration.split(":")[0].trim() + ":"
                                                     + sTimeDuration.split(":")[1].trim() + ":"
                                                     + sTimeDuration.split(":")[2].trim());
-                                            listExerciseBestAD.set(iExercise - 1, ExerciseDateTime.get(0));
-                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercise - 1));
+                                            listExerciseBestAD.set(iExercisePos, ExerciseDateTime.get(0));
+                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercisePos));
                                             exerciseRecord.setBestA(sTimeDuration.split(":")[0].trim() + ":"
                                                     + sTimeDuration.split(":")[1].trim() + ":"
                                                     + sTimeDuration.split(":")[2].trim());
@@ -557,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
 
                                         // save selected exercise into list
-                                        SessionDetDisplay detDisplay = new SessionDetDisplay(listExercise.get(iExercise - 1), sTimeDuration, "", "");
+                                        SessionDetDisplay detDisplay = new SessionDetDisplay(listExercise.get(iExercisePos), sTimeDuration, "", "");
                                         listChoiceSel.add(detDisplay);
                                         selectedAdapterDetDisplay.notifyDataSetChanged();
 
@@ -601,33 +605,35 @@ public class MainActivity extends AppCompatActivity {
                                                         ExerciseDateTime.get(0), ExerciseDateTime.get(1)));
 
                                         // determine if this is a best score
-                                        int iExerciseBestA = Integer.parseInt(listExerciseBestA.get(iExercise - 1));
-                                        int iExerciseBestB = Integer.parseInt(listExerciseBestB.get(iExercise - 1));
+                                        loadExerciseLists();
+                                        int iExercisePos = listExerciseDb.indexOf(iExercise);
+                                        int iExerciseBestA = Integer.parseInt(listExerciseBestA.get(iExercisePos));
+                                        int iExerciseBestB = Integer.parseInt(listExerciseBestB.get(iExercisePos));
                                         // Weight and reps are stored by id and looked up at
                                         // position id - 1. Ids must therefore run 1..n in the
                                         // order getAllDbRecords returns them, and the names must
                                         // parse as integers.
                                         int iWeightX = Integer.parseInt(listWeight.get(iWeight - 1));
                                         if (iWeightX > iExerciseBestA) {
-                                            listExerciseBestA.set(iExercise - 1, String.valueOf(iWeightX));
-                                            listExerciseBestAD.set(iExercise - 1, ExerciseDateTime.get(0));
-                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercise - 1));
+                                            listExerciseBestA.set(iExercisePos, String.valueOf(iWeightX));
+                                            listExerciseBestAD.set(iExercisePos, ExerciseDateTime.get(0));
+                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercisePos));
                                             exerciseRecord.setBestA(String.valueOf(iWeightX));
                                             exerciseRecord.setBestAdate(ExerciseDateTime.get(0));
                                             dbExercise.updateDbRecord(exerciseRecord);
                                         }
                                         int iRepsX = Integer.parseInt(listReps.get(iReps - 1));
                                         if (iRepsX > iExerciseBestB) {
-                                            listExerciseBestB.set(iExercise - 1, String.valueOf(iRepsX));
-                                            listExerciseBestBD.set(iExercise - 1, ExerciseDateTime.get(0));
-                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercise - 1));
+                                            listExerciseBestB.set(iExercisePos, String.valueOf(iRepsX));
+                                            listExerciseBestBD.set(iExercisePos, ExerciseDateTime.get(0));
+                                            DbHandlerExercise.Exercise exerciseRecord = dbExercise.getDbRecord(listExerciseDb.get(iExercisePos));
                                             exerciseRecord.setBestB(String.valueOf(iRepsX));
                                             exerciseRecord.setBestBdate(ExerciseDateTime.get(0));
                                             dbExercise.updateDbRecord(exerciseRecord);
                                         }
 
                                         // save selected exercise info into list
-                                        SessionDetDisplay detDisplay = new SessionDetDisplay(listExercise.get(iExercise - 1),
+                                        SessionDetDisplay detDisplay = new SessionDetDisplay(listExercise.get(iExercisePos),
                                                 listWeight.get(iWeight - 1), listReps.get(iReps - 1), "");
                                         listChoiceSel.add(detDisplay);
                                         selectedAdapterDetDisplay.notifyDataSetChanged();
@@ -1255,22 +1261,7 @@ public class MainActivity extends AppCompatActivity {
                         iMenuScreen = 1;
                         // create screen, fill variables
                         // Exercise database
-                        listExerciseDb.clear();
-                        listExercise.clear();
-                        listExerciseBestA.clear();
-                        listExerciseBestAD.clear();
-                        listExerciseBestB.clear();
-                        listExerciseBestBD.clear();
-                        dbExercise = new DbHandlerExercise(MainActivity.this);
-                        List<DbHandlerExercise.Exercise> alldata = dbExercise.getAllDbRecords();
-                        for (int i = 0; i < alldata.size(); i++) {
-                            listExerciseDb.add(alldata.get(i).getID());
-                            listExercise.add(alldata.get(i).getName());
-                            listExerciseBestA.add(alldata.get(i).getBestA());
-                            listExerciseBestAD.add(alldata.get(i).getBestAdate());
-                            listExerciseBestB.add(alldata.get(i).getBestB());
-                            listExerciseBestBD.add(alldata.get(i).getBestBdate());
-                        }
+                        loadExerciseLists();
                         // get latest session
                         // check databases for session and get max session name
                         DbHandlerSessionDbName dbSessionName = new DbHandlerSessionDbName(MainActivity.this);
@@ -1299,7 +1290,7 @@ public class MainActivity extends AppCompatActivity {
                                     int iExerciseR = Integer.parseInt(alldataDet.get(iMaxSessionDetIndex).getExercise());
                                     int iWeightR = Integer.parseInt(alldataDet.get(iMaxSessionDetIndex).getWeight());
                                     int iRepsR = Integer.parseInt(alldataDet.get(iMaxSessionDetIndex).getReps());
-                                    String sExerciseNameR1 = listExercise.get(iExerciseR - 1);
+                                    String sExerciseNameR1 = listExercise.get(listExerciseDb.indexOf(iExerciseR));
                                     String sWeightNameR1 = listWeight.get(iWeightR - 1);
                                     String sRepsNameR1 = listReps.get(iRepsR - 1);
                                     String sHeartNameR1 = alldataDet.get(iMaxSessionDetIndex).getHeartE();
@@ -1314,7 +1305,7 @@ public class MainActivity extends AppCompatActivity {
                                     String timeDuration1 = getTimeDuration(
                                             alldataDet.get(iMaxSessionDetIndex).getDateS(), alldataDet.get(iMaxSessionDetIndex).getTimeS(),
                                             alldataDet.get(iMaxSessionDetIndex).getDateE(), alldataDet.get(iMaxSessionDetIndex).getTimeE());
-                                    String sExerciseNameT = listExercise.get(iExerciseT - 1);
+                                    String sExerciseNameT = listExercise.get(listExerciseDb.indexOf(iExerciseT));
                                     String sHeartNameT1 = alldataDet.get(iMaxSessionDetIndex).getHeartE();
                                     SessionDetDisplay detDisplayT1 = new SessionDetDisplay(sExerciseNameT, timeDuration1, "", sHeartNameT1);
                                     listChoiceSel.add(detDisplayT1);
@@ -1364,7 +1355,7 @@ public class MainActivity extends AppCompatActivity {
                                             int iExerciseR = Integer.parseInt(alldataDet.get(i).getExercise());
                                             int iWeightR = Integer.parseInt(alldataDet.get(i).getWeight());
                                             int iRepsR = Integer.parseInt(alldataDet.get(i).getReps());
-                                            String sExerciseNameR1 = listExercise.get(iExerciseR - 1);
+                                            String sExerciseNameR1 = listExercise.get(listExerciseDb.indexOf(iExerciseR));
                                             String sWeightNameR1 = listWeight.get(iWeightR - 1);
                                             String sRepsNameR1 = listReps.get(iRepsR - 1);
                                             String sHeartNameR1 = alldataDet.get(i).getHeartE();
@@ -1379,7 +1370,7 @@ public class MainActivity extends AppCompatActivity {
                                             String timeDuration1 = getTimeDuration(
                                                     alldataDet.get(i).getDateS(), alldataDet.get(i).getTimeS(),
                                                     alldataDet.get(i).getDateE(), alldataDet.get(i).getTimeE());
-                                            String sExerciseNameT = listExercise.get(iExerciseT - 1);
+                                            String sExerciseNameT = listExercise.get(listExerciseDb.indexOf(iExerciseT));
                                             String sHeartNameT1 = alldataDet.get(i).getHeartE();
                                             SessionDetDisplay detDisplayT1 = new SessionDetDisplay(sExerciseNameT, timeDuration1, "", sHeartNameT1);
                                             listChoiceSel.add(detDisplayT1);
@@ -1719,6 +1710,29 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Reloads the exercise lists from the database, so that they hold the exercises as they are
+     * now. An exercise is found in them at the position of its id in listExerciseDb.
+     */
+    private void loadExerciseLists() {
+        listExerciseDb.clear();
+        listExercise.clear();
+        listExerciseBestA.clear();
+        listExerciseBestAD.clear();
+        listExerciseBestB.clear();
+        listExerciseBestBD.clear();
+        dbExercise = new DbHandlerExercise(MainActivity.this);
+        List<DbHandlerExercise.Exercise> alldata = dbExercise.getAllDbRecords();
+        for (int i = 0; i < alldata.size(); i++) {
+            listExerciseDb.add(alldata.get(i).getID());
+            listExercise.add(alldata.get(i).getName());
+            listExerciseBestA.add(alldata.get(i).getBestA());
+            listExerciseBestAD.add(alldata.get(i).getBestAdate());
+            listExerciseBestB.add(alldata.get(i).getBestB());
+            listExerciseBestBD.add(alldata.get(i).getBestBdate());
+        }
+    }
+
     void alert(String msg) {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(MainActivity.this);
         alertbox.setMessage(msg);
@@ -1805,8 +1819,8 @@ public class MainActivity extends AppCompatActivity {
             saListExerciseType.add(alldata.get(ix).getType());
             saListExerciseVtime.add(alldata.get(ix).getVtime());
         }
-        // These lists stay in database order, unlike the sorted menu, because they are indexed by
-        // exercise id - 1.
+        // These lists stay in database order, unlike the sorted menu; an exercise is found at the
+        // position of its id in listExerciseDb.
         for (int i = 0; i < alldata.size(); i++) {
             listExerciseDb.add(alldata.get(i).getID());
             listExercise.add(alldata.get(i).getName());
@@ -1862,7 +1876,7 @@ public class MainActivity extends AppCompatActivity {
                     int iExerciseR = Integer.parseInt(alldataDet.get(i).getExercise());
                     int iWeightR = Integer.parseInt(alldataDet.get(i).getWeight());
                     int iRepsR = Integer.parseInt(alldataDet.get(i).getReps());
-                    String sExerciseNameR1 = listExercise.get(iExerciseR - 1);
+                    String sExerciseNameR1 = listExercise.get(listExerciseDb.indexOf(iExerciseR));
                     String sWeightNameR1 = listWeight.get(iWeightR - 1);
                     String sRepsNameR1 = listReps.get(iRepsR - 1);
                     String sHeartNameR1 = alldataDet.get(i).getHeartE();
@@ -1877,7 +1891,7 @@ public class MainActivity extends AppCompatActivity {
                     String timeDuration1 = getTimeDuration(
                             alldataDet.get(i).getDateS(), alldataDet.get(i).getTimeS(),
                             alldataDet.get(i).getDateE(), alldataDet.get(i).getTimeE());
-                    String sExerciseNameT = listExercise.get(iExerciseT - 1);
+                    String sExerciseNameT = listExercise.get(listExerciseDb.indexOf(iExerciseT));
                     String sHeartNameT1 = alldataDet.get(i).getHeartE();
                     SessionDetDisplay detDisplayT1 = new SessionDetDisplay(sExerciseNameT, timeDuration1, "", sHeartNameT1);
                     listChoiceSel.add(detDisplayT1);
@@ -2101,7 +2115,7 @@ public class MainActivity extends AppCompatActivity {
             case "20": {
                 // timed exercise chosen, not yet started
                 int iExerciseY = Integer.parseInt(sExercise);
-                sScreenTitle = listExercise.get(iExerciseY - 1);
+                sScreenTitle = listExercise.get(listExerciseDb.indexOf(iExerciseY));
                 mTextView.setText(sScreenTitle);
                 saListMenuDb.clear();
                 saListMenuItem.clear();
@@ -2126,7 +2140,7 @@ public class MainActivity extends AppCompatActivity {
             case "30": {
                 // timed exercise running
                 int iExerciseY = Integer.parseInt(sExercise);
-                sScreenTitle = listExercise.get(iExerciseY - 1);
+                sScreenTitle = listExercise.get(listExerciseDb.indexOf(iExerciseY));
                 mTextView.setText(sScreenTitle);
                 listMenu.clear();
                 selectedAdapterMenu.notifyDataSetChanged();

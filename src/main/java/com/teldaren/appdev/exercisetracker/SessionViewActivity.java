@@ -115,6 +115,7 @@ public class SessionViewActivity extends AppCompatActivity {
     private int ilistDbSessionPos = 0;
 
     private final List<String> listExercise = new ArrayList<>(); // get exercise names
+    private final List<Integer> listExerciseDb = new ArrayList<>(); // exercise ids beside the names
     private final List<String> listWeight = new ArrayList<>(); // get weight names
     private final List<String> listReps = new ArrayList<>(); // get reps names
 
@@ -234,10 +235,11 @@ public class SessionViewActivity extends AppCompatActivity {
         dataAdapterYear.setDropDownViewResource(R.layout.spinner_layout);
         spinnerSessionYr.setAdapter(dataAdapterYear);
 
-        // Names are kept in database order. Detail rows store 1-based positions into these lists,
-        // so this order must match the stored numbers.
+        // Names are kept in database order. Detail rows store the exercise's id, found in
+        // listExerciseDb, and 1-based positions into the weight and reps lists.
         List<Exercise> listExerciseNames = dbExercise.getAllDbRecords();
         for(i = 0; i < listExerciseNames.size(); i++) {
+            listExerciseDb.add(listExerciseNames.get(i).getID());
             listExercise.add(listExerciseNames.get(i).getName());
         }
         List<Weight> listWeightNames = dbWeight.getAllDbRecords();
@@ -498,14 +500,14 @@ public class SessionViewActivity extends AppCompatActivity {
         List<SessionDet> Listdbdet = dbSessionDet.getAllDbRecordsByWhere(sList); // record id foreign key to session
         for (i1 = 0; i1 < Listdbdet.size(); i1++) {
             // Type 1 is an exercise row and type 2 a rest row; any other type adds no row. The
-            // stored exercise, weight and reps values are 1-based positions into the name lists,
-            // hence the minus one. A value of 0, or one past the end of a list, throws.
+            // stored exercise is an id, found in listExerciseDb; the stored weight and reps values
+            // are 1-based positions into the name lists, hence the minus one.
             switch (Integer.parseInt(Listdbdet.get(i1).getExerciseType())) {
                 case 1: // exercise
                     i2 = Integer.parseInt(Listdbdet.get(i1).getExercise());
                     int j1 = Integer.parseInt(Listdbdet.get(i1).getWeight());
                     int k1 = Integer.parseInt(Listdbdet.get(i1).getReps());
-                    sessionDet = new SessionDetDisplay(listExercise.get(i2 - 1)
+                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(i2))
                             , listWeight.get(j1 - 1), listReps.get(k1 - 1)
                             , Listdbdet.get(i1).getHeartE());
                     listChoiceSel.add(sessionDet); // put session row into list db id
@@ -517,7 +519,7 @@ public class SessionViewActivity extends AppCompatActivity {
                     // column is blank.
                     detDuration = getTimeDuration(Listdbdet.get(i1).getDateS(), Listdbdet.get(i1).getTimeS()
                             , Listdbdet.get(i1).getDateE(), Listdbdet.get(i1).getTimeE());
-                    sessionDet = new SessionDetDisplay(listExercise.get(i2 - 1)
+                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(i2))
                             , detDuration, "", Listdbdet.get(i1).getHeartE());
                     listChoiceSel.add(sessionDet); // put session row into list db id
                     listChoiceSelDb.add(String.valueOf(Listdbdet.get(i1).getID()));
