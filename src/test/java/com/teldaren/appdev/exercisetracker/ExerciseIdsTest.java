@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -59,6 +60,11 @@ public class ExerciseIdsTest {
         assertTrue(grid.get(1), grid.get(1).startsWith("Cycling|00:00:0"));
         assertEquals("100", exercise("Bicep Curl").getBestA());
         assertEquals("0", exercise("Tricep Curl").getBestA());
+
+        tap(app, "End Session", "View Sessions");
+        List<String> shown = rows((ListView) next(app, SessionViewActivity.class).findViewById(R.id.listViewChoice));
+        assertEquals("Bicep Curl|100|8|", shown.get(1));
+        assertTrue(shown.get(2), shown.get(2).startsWith("Cycling|00:00:0"));
     }
 
     @Test
@@ -70,12 +76,11 @@ public class ExerciseIdsTest {
         leaveAndReturn(app);
 
         tap(app, "Start Session");
+        tap(app, "Squat", "5 - 100", "60", "1 - 20", "5");
         tap(app, "Exercises");
         addWeightExercise(next(app, ExerciseActivity.class), "Lunge");
         leaveAndReturn(app);
         assertTrue(menuRows(app).contains("Lunge"));
-
-        tap(app, "Squat", "5 - 100", "60", "1 - 20", "5");
         tap(app, "Lunge", "5 - 100", "20", "1 - 20", "12");
         assertEquals(Arrays.asList("Squat|60|5|", "Lunge|20|12|"), gridRows(app));
         assertEquals("60", exercise("Squat").getBestA());
