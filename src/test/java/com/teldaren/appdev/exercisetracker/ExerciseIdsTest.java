@@ -35,7 +35,7 @@ public class ExerciseIdsTest {
         new DbHandlerExercise(context()).deleteDbRecord(exercise("Bench Press").getID());
     }
 
-    static void answerYes() {
+    private static void answerYes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
