@@ -667,8 +667,8 @@ public class SessionViewActivity extends AppCompatActivity {
                         // verify with user
                         case 1: // year
                             iBtn = 0;
-                            deleteYear();
                             Toast.makeText(SessionViewActivity.this, "Session " + sYearDB + " Deleted", Toast.LENGTH_SHORT).show();
+                            deleteYear();
                             break;
                         case 2: // month
                             // check to see if last month to delete

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +161,7 @@ public class SessionViewTest {
         assertTrue(databaseExists("ExerTracSession2026_12"));
 
         delete(screen, R.id.button1, true);
+        assertEquals("Session 2026 Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("2025"), items(screen, R.id.session_spinner_year));
         assertEquals(Arrays.asList("12/10/25", "7:20:00 AM", "00:20:00", "1200"), shown(screen));
         assertFalse(databaseExists("ExerTracSession2026_12"));
