@@ -63,6 +63,7 @@ public class DataLayerListenerService extends WearableListenerService {
 
         if (messageEvent.getPath().equalsIgnoreCase(PATH_WITH_FEATURE)) {
             nodeId = messageEvent.getSourceNodeId();
+            iMsgAccepted = 0;
             String value = new String(messageEvent.getData());
             String stringing = "";
 
@@ -228,7 +229,7 @@ public class DataLayerListenerService extends WearableListenerService {
                             }
 
                             //Sort listExercise
-                            Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                            Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
 
                             //Create send string from Exercise database
                             StringBuilder sbx = new StringBuilder();
@@ -316,7 +317,7 @@ public class DataLayerListenerService extends WearableListenerService {
                             }
 
                             //Sort listExercise
-                            Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                            Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
 
                             //Create send string from Exercise database
                             StringBuilder sbx = new StringBuilder();
@@ -496,7 +497,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                     }
 
                                     //Sort listExercise
-                                    Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                                    Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
 
                                     //Create send string from Exercise database
                                     StringBuilder sbx = new StringBuilder();
@@ -632,11 +633,13 @@ public class DataLayerListenerService extends WearableListenerService {
                             }
 
                             List<DbHandlerWeight.Weight> allRecordsW3 = dbWeight.getAllDbRecords();
+                            listWeight.clear();
                             for (int i = 0; i < allRecordsW3.size(); i++) {
                                 listWeight.add(allRecordsW3.get(i).getName());
                             }
 
                             List<DbHandlerReps.Reps> allRecordsR3 = dbReps.getAllDbRecords();
+                            listReps.clear();
                             for (int i = 0; i < allRecordsR3.size(); i++) {
                                 listReps.add(allRecordsR3.get(i).getName());
                             }
@@ -816,11 +819,13 @@ public class DataLayerListenerService extends WearableListenerService {
                             }
 
                             List<DbHandlerWeight.Weight> allRecords2aa = dbWeight.getAllDbRecords();
+                            listWeight.clear();
                             for (int i = 0; i < allRecords2aa.size(); i++) {
                                 listWeight.add(allRecords2aa.get(i).getName());
                             }
 
                             List<DbHandlerReps.Reps> allRecords3aa = dbReps.getAllDbRecords();
+                            listReps.clear();
                             for (int i = 0; i < allRecords3aa.size(); i++) {
                                 listReps.add(allRecords3aa.get(i).getName());
                             }

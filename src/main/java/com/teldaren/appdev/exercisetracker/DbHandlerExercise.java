@@ -92,8 +92,7 @@ class DbHandlerExercise extends DatabaseHandler {
                 + "id" + " = '" + String.valueOf(_iId) + "'", null);
 
         Exercise _exercise = new Exercise();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
             // Column 0 is the integer key, read here as text and parsed back to int.
             _exercise.setID(Integer.parseInt(cursor.getString(0)));
             _exercise.setType(cursor.getString(1));
@@ -103,8 +102,8 @@ class DbHandlerExercise extends DatabaseHandler {
             _exercise.setBestAdate(cursor.getString(5));
             _exercise.setBestB(cursor.getString(6));
             _exercise.setBestBdate(cursor.getString(7));
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return
         return _exercise;
@@ -140,8 +139,8 @@ class DbHandlerExercise extends DatabaseHandler {
                 // Adding exercise to list
                 exerciseList.add(_exercise);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return exercise list
         return exerciseList;

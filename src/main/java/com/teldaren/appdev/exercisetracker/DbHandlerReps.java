@@ -85,12 +85,11 @@ class DbHandlerReps extends DatabaseHandler {
                 + "id" + " = '" + String.valueOf(_iId) + "'", null);
 
         Reps _reps = new Reps();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
             _reps.setID(Integer.parseInt(cursor.getString(0)));
             _reps.setName(cursor.getString(1));
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return
         return _reps;
@@ -120,8 +119,8 @@ class DbHandlerReps extends DatabaseHandler {
                 // Adding reps to list
                 repsList.add(_reps);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return reps list
         return repsList;

@@ -113,8 +113,7 @@ class DbHandlerSession extends DatabaseHandler {
                 + "id" + " = '" + String.valueOf(_iId) + "'", null);
 
         Session _session = new Session();
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor.moveToFirst()) {
             // Column 0 is the integer key, read as text and parsed back to int.
             _session.setID(Integer.parseInt(cursor.getString(0)));
             _session.setDateS(cursor.getString(1));
@@ -125,8 +124,8 @@ class DbHandlerSession extends DatabaseHandler {
             _session.setStepsE(cursor.getString(6));
             _session.setHeartS(cursor.getString(7));
             _session.setHeartE(cursor.getString(8));
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return
         return _session;
@@ -163,8 +162,8 @@ class DbHandlerSession extends DatabaseHandler {
                 // Adding session to list
                 sessionList.add(_session);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return session list
         return sessionList;
@@ -179,9 +178,9 @@ class DbHandlerSession extends DatabaseHandler {
         // Returns an empty list when nothing matches. String.valueOf turns a null sWhere into the
         // text "null", which is bound as a literal value, not as SQL NULL.
         List<Session> sessionList = new ArrayList<>();
-        // Select by date, value bound as an argument
+        // Select by start date, value bound as an argument
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE "
-                + "date" + " = ?";
+                + "dates" + " = ?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sWhere)});
@@ -203,8 +202,8 @@ class DbHandlerSession extends DatabaseHandler {
                 // Adding session to list
                 sessionList.add(_session);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.close();
         // return session list
         return sessionList;

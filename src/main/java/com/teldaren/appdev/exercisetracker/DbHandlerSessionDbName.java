@@ -101,15 +101,14 @@ class DbHandlerSessionDbName extends DatabaseHandler {
         Cursor cSessionName = dbSessionName.rawQuery("SELECT  * FROM " + TABLE_NAME
                 + " WHERE id = '" + String.valueOf(iRecord) + "'", null);
         SessionName oSessionName = new SessionName();
-        if (cSessionName != null)   {
-            cSessionName.moveToFirst();
+        if (cSessionName.moveToFirst()) {
             // The id column is read as text and then parsed, so a non-numeric value throws
             // NumberFormatException.
             oSessionName.setID(Integer.parseInt(cSessionName.getString(0)));
             oSessionName.setYear(cSessionName.getString(1));
             oSessionName.setMonth(cSessionName.getString(2));
-            cSessionName.close();
         }
+        cSessionName.close();
         dbSessionName.close(); // Closing database connection
         return oSessionName;
     }
@@ -133,8 +132,8 @@ class DbHandlerSessionDbName extends DatabaseHandler {
                 oSessionName.setMonth(cSessionName.getString(2));
                 lSessionNameList.add(oSessionName);
             } while (cSessionName.moveToNext());
-            cSessionName.close();
         }
+        cSessionName.close();
         dbSessionName.close(); // Closing database connection
         return lSessionNameList;
     }
@@ -160,8 +159,8 @@ class DbHandlerSessionDbName extends DatabaseHandler {
                 oSessionName.setMonth(cSessionName.getString(2));
                 lSessionNameList.add(oSessionName);
             } while (cSessionName.moveToNext());
-            cSessionName.close();
         }
+        cSessionName.close();
         dbSessionName.close(); // Closing database connection
         return lSessionNameList;
     }
@@ -189,8 +188,8 @@ class DbHandlerSessionDbName extends DatabaseHandler {
                 oSessionName.setMonth(cSessionName.getString(2));
                 lSessionNameList.add(oSessionName);
             } while (cSessionName.moveToNext());
-            cSessionName.close();
         }
+        cSessionName.close();
         dbSessionName.close(); // Closing database connection
         return lSessionNameList;
     }

@@ -110,8 +110,7 @@ class DbHandlerSessionDet extends DatabaseHandler {
         Cursor cSessionDet = dbSessionDet.rawQuery("SELECT  * FROM " + TABLE_NAME
                 + " WHERE id = '" + String.valueOf(iRecord) + "'", null);
         SessionDet oSessionDet = new SessionDet();
-        if (cSessionDet != null)   {
-            cSessionDet.moveToFirst();
+        if (cSessionDet.moveToFirst()) {
             // The id is read as text and parsed, so a non-numeric value throws
             // NumberFormatException. Each following getString index must match the position of its
             // setter's column in getclassFieldsNames.
@@ -126,8 +125,8 @@ class DbHandlerSessionDet extends DatabaseHandler {
             oSessionDet.setTimeS(cSessionDet.getString(8));
             oSessionDet.setDateE(cSessionDet.getString(9));
             oSessionDet.setTimeE(cSessionDet.getString(10));
-            cSessionDet.close();
         }
+        cSessionDet.close();
         dbSessionDet.close(); // Closing database connection
         return oSessionDet;
     }
@@ -160,8 +159,8 @@ class DbHandlerSessionDet extends DatabaseHandler {
                 // Adding exercise to list
                 lSessionDetList.add(oSessionDet);
             } while (cSessionDet.moveToNext());
-            cSessionDet.close();
         }
+        cSessionDet.close();
         dbSessionDet.close(); // Closing database connection
         return lSessionDetList;
     }
@@ -198,8 +197,8 @@ class DbHandlerSessionDet extends DatabaseHandler {
                 // Adding exercise to list
                 lSessionDetList.add(oSessionDet);
             } while (cSessionDet.moveToNext());
-            cSessionDet.close();
         }
+        cSessionDet.close();
         dbSessionDet.close(); // Closing database connection
         return lSessionDetList;
     }

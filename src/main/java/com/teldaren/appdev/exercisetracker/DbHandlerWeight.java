@@ -73,15 +73,13 @@ class DbHandlerWeight extends DatabaseHandler {
         Cursor cWeight = dbWeight.rawQuery("SELECT  * FROM " + TABLE_NAME
                 + " WHERE id = '" + String.valueOf(iRecord) + "'", null);
         Weight oWeight = new Weight();
-        if (cWeight != null)   {
-            cWeight.moveToFirst();
+        if (cWeight.moveToFirst()) {
             // The id is read as text and parsed, so a non-numeric value throws
             // NumberFormatException.
             oWeight.setID(Integer.parseInt(cWeight.getString(0)));
             oWeight.setName(cWeight.getString(1));
-
-            cWeight.close();
         }
+        cWeight.close();
         dbWeight.close(); // Closing database connection
         return oWeight;
     }
@@ -107,8 +105,8 @@ class DbHandlerWeight extends DatabaseHandler {
                 // Adding weight to list
                 lWeightList.add(oWeight);
             } while (cWeight.moveToNext());
-            cWeight.close();
         }
+        cWeight.close();
         dbWeight.close(); // Closing database connection
 
         return lWeightList;

@@ -395,14 +395,14 @@ public class MainActivity extends AppCompatActivity {
                                     List<DbHandlerExercise.Exercise> alldata = dbExercise.getAllDbRecords();
                                     for (int i = 0; i < alldata.size(); i++) {
                                         // Each name is tagged with its position in alldata, the
-                                        // list is sorted ignoring case, and the tag is split off
+                                        // list is sorted by name ignoring case, and the tag is split off
                                         // to map each sorted row back to its record. For example,
                                         // "squat~0~" and "Bench~1~" sort with Bench first, giving
                                         // ix 1 then 0. Names must not contain "~", the tag
                                         // separator.
                                         listExerciseTmp.add(alldata.get(i).getName() + "~" + i + "~");
                                     }
-                                    Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                                    Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
                                     for (int i = 0; i < alldata.size(); i++) {
                                         String exData[] = listExerciseTmp.get(i).split("~");
                                         int ix = Integer.parseInt(exData[1].trim());
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
                                 for (int i = 0; i < alldata1.size(); i++) {
                                     listExerciseTmp.add(alldata1.get(i).getName() + "~" + i + "~");
                                 }
-                                Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                                Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
                                 for (int i = 0; i < alldata1.size(); i++) {
                                     String[] exData = listExerciseTmp.get(i).split("~");
                                     int ix = Integer.parseInt(exData[1].trim());
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
                                                 sWgtIds = alldata.get(i).getID() + "~";
                                                 sWgtValues = alldata.get(i).getName();
                                             }
-                                            if (iCount == 20) {
+                                            if (iCount == 20 || i == alldata.size() - 1) {
                                                 sWgtIds = sWgtIds + alldata.get(i).getID() + "~";
                                                 sWgtValues = sWgtValues + " - " + alldata.get(i).getName();
                                                 saListMenuDb.add(sWgtIds);
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity {
                                         sRepIds = alldataX.get(i).getID() + "~";
                                         sRepValues = alldataX.get(i).getName();
                                     }
-                                    if (iCountX == 20) {
+                                    if (iCountX == 20 || i == alldataX.size() - 1) {
                                         sRepIds = sRepIds + alldataX.get(i).getID() + "~";
                                         sRepValues = sRepValues + " - " + alldataX.get(i).getName();
                                         saListMenuDb.add(sRepIds);
@@ -1810,7 +1810,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < alldata.size(); i++) {
             listExerciseTmp.add(alldata.get(i).getName() + "~" + i + "~");
         }
-        Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+        Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
         for (int i = 0; i < alldata.size(); i++) {
             String[] exData = listExerciseTmp.get(i).split("~");
             int ix = Integer.parseInt(exData[1].trim());
@@ -1929,7 +1929,7 @@ public class MainActivity extends AppCompatActivity {
                         sWgtIds = alldataWeight.get(i).getID() + "~";
                         sWgtValues = alldataWeight.get(i).getName();
                     }
-                    if (iCount == 20) {
+                    if (iCount == 20 || i == alldataWeight.size() - 1) {
                         sWgtIds = sWgtIds + alldataWeight.get(i).getID() + "~";
                         sWgtValues = sWgtValues + " - " + alldataWeight.get(i).getName();
                         saListMenuDb.add(sWgtIds);
@@ -2030,7 +2030,7 @@ public class MainActivity extends AppCompatActivity {
                         sRepIds = alldataReps.get(i).getID() + "~";
                         sRepValues = alldataReps.get(i).getName();
                     }
-                    if (iCountX == 20) {
+                    if (iCountX == 20 || i == alldataReps.size() - 1) {
                         sRepIds = sRepIds + alldataReps.get(i).getID() + "~";
                         sRepValues = sRepValues + " - " + alldataReps.get(i).getName();
                         saListMenuDb.add(sRepIds);
@@ -2172,7 +2172,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i < alldataEx.size(); i++) {
                     listExerciseTmp.add(alldataEx.get(i).getName() + "~" + i + "~");
                 }
-                Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+                Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
                 for (int i = 0; i < alldataEx.size(); i++) {
                     String[] exData = listExerciseTmp.get(i).split("~");
                     int ix = Integer.parseInt(exData[1].trim());

@@ -67,9 +67,9 @@ public class SessionActivity extends AppCompatActivity {
             listExerciseTmp.add(sName);
         }
 
-        // Whole tagged strings are sorted, so equal names are ordered by their index digits
-        // compared as text.
-        Collections.sort(listExerciseTmp, String.CASE_INSENSITIVE_ORDER);
+        // Only the names are compared, so a name sorts before longer names it starts, and equal
+        // names keep their record order.
+        Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
 
         for (int i = 0; i < dbExercise0.size(); i++) {
             String[] parts = listExerciseTmp.get(i).split("~");
@@ -120,9 +120,9 @@ public class SessionActivity extends AppCompatActivity {
 
         // Main List
         ViewGroup.LayoutParams params = choiceChoiceList.getLayoutParams();
-        // The list gets the screen height minus a fixed 1780 pixels; for example, a
-        // 2400-pixel-high screen gives 620.
-        params.height = height - 1780;
+        // The list gets the screen height minus a fixed 1780 pixels, and a quarter of the screen
+        // at least; for example, a 2400-pixel-high screen gives 620 and a 1280-pixel one 320.
+        params.height = Math.max(height - 1780, height / 4);
         choiceChoiceList.setLayoutParams(params);
         choiceChoiceList.requestLayout();
 

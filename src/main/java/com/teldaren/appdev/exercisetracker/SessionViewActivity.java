@@ -449,6 +449,9 @@ public class SessionViewActivity extends AppCompatActivity {
             listDb.add(String.valueOf(Listdbuser.get(i1).getID()));
         }
         dataAdapter.notifyDataSetChanged();
+        // The new month's list is shown from its first session.
+        ilistDbSessionPos = 0;
+        spinnerSession.setSelection(0);
 
     }
 
@@ -808,6 +811,8 @@ public class SessionViewActivity extends AppCompatActivity {
                                 else {
                                     buttonDelSession.setEnabled(false);
                                 }
+                                // the spinner shows the session now displayed
+                                AndroidUpdSpinner.updateSpinners(dataAdapter, spinnerSession, ilistDbSessionPos);
                             }
                             Toast.makeText(SessionViewActivity.this, "Session Deleted", Toast.LENGTH_SHORT).show();
                             break;

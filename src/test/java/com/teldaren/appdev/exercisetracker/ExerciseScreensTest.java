@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,8 +144,17 @@ public class ExerciseScreensTest {
         assertEquals(15, rows.size());
         assertEquals("abs roll\n0 lbs  \n0 Reps  ", rows.get(0));
         assertEquals("Bench Press\n100 lbs  12/17/2026\n8 Reps  12/16/2026", rows.get(1));
-        assertEquals("Plank\n00:02:30 12/15/2026\n ", rows.get(8));
+        assertEquals("Plank\n00:02:30 12/15/2026\n ", rows.get(6));
         assertEquals("Walk\n00:00:00 \n ", rows.get(14));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void recordsListTakesAQuarterOfASmallerScreen() {
+        MainActivity app = launch();
+        tap(app, "Exercise Records");
+        SessionActivity records = next(app, SessionActivity.class);
+        assertTrue(String.valueOf(menu(records).getHeight()), menu(records).getHeight() >= 1280 / 4);
     }
 
     @Test

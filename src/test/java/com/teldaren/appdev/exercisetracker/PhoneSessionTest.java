@@ -46,7 +46,7 @@ public class PhoneSessionTest {
         tap(app, "Start Session");
         List<String> menu = menuRows(app);
         assertEquals(Arrays.asList("Exercises", "End Session", "Bench Press", "Bicep Curl", "Chin Up",
-                "Cycling", "Eliptical", "Plank Left Side", "Plank Right Side", "Plank", "Pull Up", "Row",
+                "Cycling", "Eliptical", "Plank", "Plank Left Side", "Plank Right Side", "Pull Up", "Row",
                 "Run", "Treadmill", "Tricep Curl", "Walk"), menu);
 
         tap(app, "Bench Press");
@@ -78,6 +78,31 @@ public class PhoneSessionTest {
         View row = menu(app).getAdapter().getView(2, null, menu(app));
         assertEquals(ContextCompat.getColor(app, R.color.default_selected),
                 ((ColorDrawable) row.findViewById(R.id.name).getBackground()).getColor());
+    }
+
+    @Test
+    public void aShortLastGroupOfWeightsOrRepsIsListedToo() {
+        close(launch());
+        DbHandlerWeight weights = new DbHandlerWeight(context());
+        weights.addDbRecord(weights.new Weight("405"));
+        DbHandlerReps reps = new DbHandlerReps(context());
+        reps.addDbRecord(reps.new Reps("101"));
+        List<String> weightGroups = Arrays.asList("5 - 100", "105 - 200", "205 - 300", "305 - 400", "405 - 405");
+        List<String> repsGroups = Arrays.asList("1 - 20", "21 - 40", "41 - 60", "61 - 80", "81 - 100", "101 - 101");
+
+        MainActivity app = launch();
+        tap(app, "Start Session", "Bench Press");
+        assertEquals(weightGroups, menuRows(app));
+        close(app);
+        app = launch();
+        assertEquals(weightGroups, menuRows(app));
+        tap(app, "405 - 405", "405");
+        assertEquals(repsGroups, menuRows(app));
+        close(app);
+        app = launch();
+        assertEquals(repsGroups, menuRows(app));
+        tap(app, "101 - 101", "101");
+        assertEquals(Arrays.asList("Bench Press|405|101|"), gridRows(app));
     }
 
     @Test
@@ -145,6 +170,13 @@ public class PhoneSessionTest {
         assertNotEquals("", session.getTimeE());
         assertEquals(View.VISIBLE, app.findViewById(R.id.image1).getVisibility());
         assertEquals(View.GONE, app.findViewById(R.id.listViewChoicea).getVisibility());
+
+        // the next session, resumed before its first tap, takes that tap as an exercise
+        tap(app, "Start Session");
+        close(app);
+        MainActivity again = launch();
+        tap(again, "Row");
+        assertEquals(Arrays.asList("5 - 100", "105 - 200", "205 - 300", "305 - 400"), menuRows(again));
     }
 
     @Test

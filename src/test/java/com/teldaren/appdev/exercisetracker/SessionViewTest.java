@@ -75,6 +75,11 @@ public class SessionViewTest {
                 text(screen, R.id.textView4).trim(), text(screen, R.id.textView5).trim());
     }
 
+    /** The session that the session spinner shows. */
+    private static String sessionShown(SessionViewActivity screen) {
+        return ((TextView) ((Spinner) screen.findViewById(R.id.session_spinner1)).getSelectedView()).getText().toString();
+    }
+
     private static List<String> details(SessionViewActivity screen) {
         return rows((ListView) screen.findViewById(R.id.listViewChoice));
     }
@@ -148,6 +153,7 @@ public class SessionViewTest {
 
         delete(screen, R.id.button3, true);
         assertEquals(Collections.singletonList("11/10/2026 9:00:00 AM"), items(screen, R.id.session_spinner1));
+        assertEquals("11/10/2026 9:00:00 AM", sessionShown(screen));
         assertEquals(Arrays.asList(HEADING, "Bench Press|100|8|90", "Plank|00:01:00||"), details(screen));
         assertEquals(1, sessionsSaved("2026_11"));
         assertEquals(0, new DbHandlerSessionDet(context(), "2026_11").getAllDbRecordsByWhere(second).size());
@@ -166,6 +172,17 @@ public class SessionViewTest {
         assertEquals(Arrays.asList("12/10/25", "7:20:00 AM", "00:20:00", "1200"), shown(screen));
         assertFalse(databaseExists("ExerTracSession2026_12"));
         assertEquals(1, new DbHandlerSessionDbName(context()).getAllDbRecords().size());
+    }
+
+    @Test
+    public void deletingAMonthShowsTheFirstSessionOfTheMonthLeft() {
+        SessionViewActivity screen = open();
+        choose(screen, R.id.session_spinner_month, 1);
+        choose(screen, R.id.session_spinner1, 1);
+        delete(screen, R.id.button2, true);
+        assertEquals(Collections.singletonList("12"), items(screen, R.id.session_spinner_month));
+        assertEquals("12/10/2026 8:00:00 AM", sessionShown(screen));
+        assertEquals(Arrays.asList("12/10/26", "8:40:00 AM", "00:40:00", "1200"), shown(screen));
     }
 
     @Test

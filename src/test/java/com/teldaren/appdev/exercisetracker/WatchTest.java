@@ -3,6 +3,7 @@ package com.teldaren.appdev.exercisetracker;
 import static com.teldaren.appdev.exercisetracker.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -32,13 +33,17 @@ public class WatchTest {
         String check = watchSays(service, "CHKSESSION");
         assertTrue(check, check.startsWith("0~SESSION~*0~SESSIONID~*0~SCREEN~*Exercise Tracker~TITLE~*"));
         assertTrue(check, check.endsWith(END));
+        // messages that are not the phone's to answer get no answer, whatever came before
+        for (String other : new String[]{"WATCHLIFESTATS~72", "NEWCODE"}) {
+            assertEquals("answers: 0", assertThrows(AssertionError.class, () -> watchSays(service, other)).getMessage());
+        }
 
         String start = watchSays(service, "0");
         assertEquals("1", pref("SessionWear"));
         String session = String.valueOf(new DbHandlerSession(context(), yearMonth()).getAllDbRecords().get(0).getID());
         assertTrue(start, start.startsWith("1~SESSION~*" + session + "~SESSIONID~*1~SCREEN~*Exercise~TITLE~*"));
         assertTrue(start, start.contains("~*0~End Session~*1~Bench Press~1~0~*2~Bicep Curl~1~0~*6~Chin Up~1~0~*"
-                + "14~Cycling~2~60~*13~Eliptical~2~60~*8~Plank Left Side~2~15~*9~Plank Right Side~2~15~*7~Plank~2~15~*"));
+                + "14~Cycling~2~60~*13~Eliptical~2~60~*7~Plank~2~15~*8~Plank Left Side~2~15~*9~Plank Right Side~2~15~*"));
         assertTrue(start, start.endsWith("11~Walk~2~60~*" + END));
 
         String weights = watchSays(service, "1~" + session + "~3");
@@ -72,6 +77,17 @@ public class WatchTest {
         assertEquals(MainActivity.getDateTimeDB().get(0), saved.getDateE());
         assertEquals("1500", saved.getStepsE());
         assertEquals(2, new DbHandlerSessionDet(context(), yearMonth()).getAllDbRecordsByWhere(session).size());
+    }
+
+    @Test
+    public void theWatchEndsASessionDeletedOnThePhone() {
+        DataLayerListenerService service = service();
+        watchSays(service, "0");
+        String session = pref("SessionId");
+        new DbHandlerSession(context(), yearMonth()).deleteDbRecord(Integer.parseInt(session));
+        String end = watchSays(service, "2~" + session);
+        assertTrue(end, end.startsWith("0~SESSION~*0~SESSIONID~*") && end.contains("2~SESSIONTOTALS~*0~ENDDATASESSION~*"));
+        assertEquals("0", pref("SessionWear"));
     }
 
     @Test
