@@ -65,70 +65,68 @@ public class DataLayerListenerService extends WearableListenerService {
             nodeId = messageEvent.getSourceNodeId();
             iMsgAccepted = 0;
             String value = new String(messageEvent.getData());
-            String stringing = "";
 
             if(!value.contains("WATCHLIFESTATS")) {
-                stringing = value;
                 String delims = "~";
-                String[] tokenz = stringing.split(delims);
+                String[] tokens = value.split(delims);
 
                 int iFieldCount = 0;
-                for (String zt : tokenz) {
+                for (String token : tokens) {
                     iFieldCount = iFieldCount + 1;
                     switch (iFieldCount) {
                         case 1:
-                            sSession = zt;
+                            sSession = token;
                             break;
                         case 2:
-                            sSessionId = zt;
+                            sSessionId = token;
                             break;
                         case 3:
-                            sScreen = zt;
+                            sScreen = token;
                             break;
                         case 4:
-                            sSelectedPos = zt;
+                            sSelectedPos = token;
                             break;
                         case 5:
-                            sExercise = zt;
+                            sExercise = token;
                             break;
                         case 6:
-                            sExerciseType = zt;
+                            sExerciseType = token;
                             break;
                         case 7:
-                            sWeight = zt;
+                            sWeight = token;
                             break;
                         case 8:
-                            sReps = zt;
+                            sReps = token;
                             break;
                         case 9:
-                            sStepsS = zt;
+                            sStepsS = token;
                             break;
                         case 10:
-                            sStepsE = zt;
+                            sStepsE = token;
                             break;
                         case 11:
-                            sHeartS = zt;
+                            sHeartS = token;
                             break;
                         case 12:
-                            sHeartE = zt;
+                            sHeartE = token;
                             break;
                         case 13:
-                            sExDateS = zt;
+                            sExDateS = token;
                             break;
                         case 14:
-                            sExTimeS = zt;
+                            sExTimeS = token;
                             break;
                         case 15:
-                            sExDateE = zt;
+                            sExDateE = token;
                             break;
                         case 16:
-                            sExTimeE = zt;
+                            sExTimeE = token;
                             break;
                         case 17:
-                            sExerciseVtime = zt;
+                            sExerciseVtime = token;
                             break;
                         case 18:
-                            sHeartRateMin = zt;
+                            sHeartRateMin = token;
                             break;
                     }
 
@@ -234,10 +232,10 @@ public class DataLayerListenerService extends WearableListenerService {
                             //Create send string from Exercise database
                             StringBuilder sbx = new StringBuilder();
                             for (int i = 0; i < allRecordsE.size(); i++) {
-                                String[] ka = listExerciseTmp.get(i).split("~");
-                                int iKa = Integer.parseInt(ka[1].trim());
-                                sbx.append(allRecordsE.get(iKa).getID()).append("~").append(allRecordsE.get(iKa).getName()).append("~").append(allRecordsE.get(iKa).getType()).append("~");
-                                sbx.append(allRecordsE.get(iKa).getVtime()).append("~*");
+                                String[] exData = listExerciseTmp.get(i).split("~");
+                                int ix = Integer.parseInt(exData[1].trim());
+                                sbx.append(allRecordsE.get(ix).getID()).append("~").append(allRecordsE.get(ix).getName()).append("~").append(allRecordsE.get(ix).getType()).append("~");
+                                sbx.append(allRecordsE.get(ix).getVtime()).append("~*");
                             }
                             sbx.append("0~ENDDATA~*0~ENDDATAFEED~*");
 
@@ -322,10 +320,10 @@ public class DataLayerListenerService extends WearableListenerService {
                             //Create send string from Exercise database
                             StringBuilder sbx = new StringBuilder();
                             for (int i = 0; i < allRecordsE.size(); i++) {
-                                String[] ka = listExerciseTmp.get(i).split("~");
-                                int iKa = Integer.parseInt(ka[1].trim());
-                                sbx.append(allRecordsE.get(iKa).getID()).append("~").append(allRecordsE.get(iKa).getName()).append("~").append(allRecordsE.get(iKa).getType()).append("~");
-                                sbx.append(allRecordsE.get(iKa).getVtime()).append("~*");
+                                String[] exData = listExerciseTmp.get(i).split("~");
+                                int ix = Integer.parseInt(exData[1].trim());
+                                sbx.append(allRecordsE.get(ix).getID()).append("~").append(allRecordsE.get(ix).getName()).append("~").append(allRecordsE.get(ix).getType()).append("~");
+                                sbx.append(allRecordsE.get(ix).getVtime()).append("~*");
                             }
                             sbx.append("0~ENDDATA~*0~ENDDATAFEED~*");
 
@@ -450,30 +448,30 @@ public class DataLayerListenerService extends WearableListenerService {
                                         String sExtimeDiff = getTimeDuration(sExDateS, sExTimeS, sExDateE, sExTimeE);
                                         String sBestTime = listExerciseBestA.get(iExerciseC);
 
-                                        String[] kgx = sBestTime.split(":");
-                                        kgx[0] = kgx[0].trim();
-                                        String sht = kgx[0];
-                                        kgx[1] = kgx[1].trim();
-                                        String smt = kgx[1];
-                                        kgx[2] = kgx[2].trim();
-                                        String sst = kgx[2];
-                                        Integer iBestTime = Integer.parseInt(sht + smt + sst);
+                                        String[] saBestTime = sBestTime.split(":");
+                                        saBestTime[0] = saBestTime[0].trim();
+                                        String sBestHours = saBestTime[0];
+                                        saBestTime[1] = saBestTime[1].trim();
+                                        String sBestMinutes = saBestTime[1];
+                                        saBestTime[2] = saBestTime[2].trim();
+                                        String sBestSeconds = saBestTime[2];
+                                        Integer iBestTime = Integer.parseInt(sBestHours + sBestMinutes + sBestSeconds);
 
-                                        String[] kgx2 = sExtimeDiff.split(":");
-                                        kgx2[0] = kgx2[0].trim();
-                                        String sht2 = kgx2[0];
-                                        kgx2[1] = kgx2[1].trim();
-                                        String smt2 = kgx2[1];
-                                        kgx2[2] = kgx2[2].trim();
-                                        String sst2 = kgx2[2];
-                                        Integer iExTimeCurrent = Integer.parseInt(sht2 + smt2 + sst2);
+                                        String[] saExTime = sExtimeDiff.split(":");
+                                        saExTime[0] = saExTime[0].trim();
+                                        String sExHours = saExTime[0];
+                                        saExTime[1] = saExTime[1].trim();
+                                        String sExMinutes = saExTime[1];
+                                        saExTime[2] = saExTime[2].trim();
+                                        String sExSeconds = saExTime[2];
+                                        Integer iExTimeCurrent = Integer.parseInt(sExHours + sExMinutes + sExSeconds);
 
                                         if (iExTimeCurrent > iBestTime) {
-                                            listExerciseBestA.set(iExerciseC, sht2 + ":" + smt2 + ":" + sst2);
+                                            listExerciseBestA.set(iExerciseC, sExHours + ":" + sExMinutes + ":" + sExSeconds);
                                             listExerciseBestAD.set(iExerciseC, sExDateE);
                                             //update Exercise in database
                                             DbHandlerExercise.Exercise ex2a = dbExercise.getDbRecord(listExerciseDb.get(iExerciseC));
-                                            ex2a.setBestA(sht2 + ":" + smt2 + ":" + sst2);
+                                            ex2a.setBestA(sExHours + ":" + sExMinutes + ":" + sExSeconds);
                                             ex2a.setBestAdate(sExDateE);
                                             dbExercise.updateDbRecord(ex2a);
                                         }
@@ -502,10 +500,10 @@ public class DataLayerListenerService extends WearableListenerService {
                                     //Create send string from Exercise database
                                     StringBuilder sbx = new StringBuilder();
                                     for (int i = 0; i < allRecordsE.size(); i++) {
-                                        String[] ka = listExerciseTmp.get(i).split("~");
-                                        int iKa = Integer.parseInt(ka[1].trim());
-                                        sbx.append(allRecordsE.get(iKa).getID()).append("~").append(allRecordsE.get(iKa).getName()).append("~").append(allRecordsE.get(iKa).getType()).append("~");
-                                        sbx.append(allRecordsE.get(iKa).getVtime()).append("~*");
+                                        String[] exData = listExerciseTmp.get(i).split("~");
+                                        int ix = Integer.parseInt(exData[1].trim());
+                                        sbx.append(allRecordsE.get(ix).getID()).append("~").append(allRecordsE.get(ix).getName()).append("~").append(allRecordsE.get(ix).getType()).append("~");
+                                        sbx.append(allRecordsE.get(ix).getVtime()).append("~*");
                                     }
                                     sbx.append("0~ENDDATA~*0~ENDDATAFEED~*");
 
@@ -644,7 +642,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                 listReps.add(allRecordsR3.get(i).getName());
                             }
 
-                            String sTxtip = sSession + "~SESSIONTOTALS~*";
+                            String sSessionTotals = sSession + "~SESSIONTOTALS~*";
                             List<DbHandlerSessionDet.SessionDet> allRecordsSD = new DbHandlerSessionDet(this, sYearDB + "_" + sMonthDB).getAllDbRecordsByWhere(sSessionId);
                             StringBuilder sbSD = new StringBuilder();
 
@@ -664,11 +662,11 @@ public class DataLayerListenerService extends WearableListenerService {
                                         break;
                                     case 2:
                                         iExIndex = Integer.parseInt(allRecordsSD.get(i).getExercise());
-                                        String sTimez = allRecordsSD.get(i).getTimeS();
-                                        String sDatez = allRecordsSD.get(i).getDateS();
-                                        String sTimez2 = allRecordsSD.get(i).getTimeE();
-                                        String sDatez2 = allRecordsSD.get(i).getDateE();
-                                        String sExtimeDiff = getTimeDuration(sDatez, sTimez, sDatez2, sTimez2);
+                                        String sDetTimeS = allRecordsSD.get(i).getTimeS();
+                                        String sDetDateS = allRecordsSD.get(i).getDateS();
+                                        String sDetTimeE = allRecordsSD.get(i).getTimeE();
+                                        String sDetDateE = allRecordsSD.get(i).getDateE();
+                                        String sExtimeDiff = getTimeDuration(sDetDateS, sDetTimeS, sDetDateE, sDetTimeE);
                                         sbSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append("SMSFLDSMS");
                                         sbSD.append(sExtimeDiff).append("  Heart ");
                                         sbSD.append(allRecordsSD.get(i).getHeartE()).append("SMSFLDSMS~SESSIONDET~*");
@@ -676,7 +674,7 @@ public class DataLayerListenerService extends WearableListenerService {
                                 }
                             }
                             sbSD.append("0~ENDDATASESSION~*");
-                            sTxtip = sTxtip + sbSD.toString();
+                            sSessionTotals = sSessionTotals + sbSD.toString();
 
                             //Clear the data
                             sSession = "0";
@@ -699,7 +697,7 @@ public class DataLayerListenerService extends WearableListenerService {
                             text = text + sScreen + "~SCREEN~*";
                             text = text + "Exercise Tracker~TITLE~*";
                             text = setCommonHeader(text);
-                            text = text + sTxtip;
+                            text = text + sSessionTotals;
                             text = text + "0~ENDDATA~*";
                             text = text + "0~ENDDATAFEED~*";
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("SessionWear", "0").apply();
@@ -855,11 +853,11 @@ public class DataLayerListenerService extends WearableListenerService {
                                         break;
                                     case 2:
                                         iExIndex = Integer.parseInt(allRecordsSD5.get(i).getExercise());
-                                        String sTimez = allRecordsSD5.get(i).getTimeS();
-                                        String sDatez = allRecordsSD5.get(i).getDateS();
-                                        String sTimez2 = allRecordsSD5.get(i).getTimeE();
-                                        String sDatez2 = allRecordsSD5.get(i).getDateE();
-                                        String sExtimeDiff = getTimeDuration(sDatez, sTimez, sDatez2, sTimez2);
+                                        String sDetTimeS = allRecordsSD5.get(i).getTimeS();
+                                        String sDetDateS = allRecordsSD5.get(i).getDateS();
+                                        String sDetTimeE = allRecordsSD5.get(i).getTimeE();
+                                        String sDetDateE = allRecordsSD5.get(i).getDateE();
+                                        String sExtimeDiff = getTimeDuration(sDetDateS, sDetTimeS, sDetDateE, sDetTimeE);
                                         sbVSD.append(listExercise.get(listExerciseDb.indexOf(iExIndex))).append(" ");
                                         sbVSD.append(sExtimeDiff).append("  Heart ");
                                         sbVSD.append(allRecordsSD5.get(i).getHeartE()).append("~VSESSDATADET~*");
@@ -878,7 +876,7 @@ public class DataLayerListenerService extends WearableListenerService {
 
             if(iMsgAccepted == 1) {
                 //Send the response back to the sender node
-                Wearable.getMessageClient(this).sendMessage(nodeId, "/exertracker_config/ExerTracker", text.getBytes());
+                Wearable.getMessageClient(this).sendMessage(nodeId, PATH_WITH_FEATURE, text.getBytes());
             }
             else {
                 super.onMessageReceived(messageEvent);
@@ -986,9 +984,9 @@ public class DataLayerListenerService extends WearableListenerService {
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy~MM~dd~HH~mm~ss~", Locale.US);
-        String s5 = sdf.format(calendar.getTime());
+        String dateNow = sdf.format(calendar.getTime());
         String delims = "~";
-        String[] tokens = s5.split(delims);
+        String[] tokens = dateNow.split(delims);
 
         String sYr = tokens[0].trim();
         String sM = tokens[1].trim();
@@ -1006,10 +1004,10 @@ public class DataLayerListenerService extends WearableListenerService {
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy~MM~dd~HH~mm~ss~", Locale.US);
-        String s5 = sdf.format(calendar.getTime());
+        String dateNow = sdf.format(calendar.getTime());
 
         String delims = "~";
-        String[] tokens = s5.split(delims);
+        String[] tokens = dateNow.split(delims);
 
         String sY = tokens[0].trim();
         String sMo = tokens[1].trim();
@@ -1046,83 +1044,77 @@ public class DataLayerListenerService extends WearableListenerService {
     }
 
     //Helper method to get duration of exercise in hh:mm:ss, or dd:hh:mm:ss when a day or more
-    public String getTimeDuration(String sDateS, String sTimeS, String sDateE, String sTimeE) {
-        //Set inputs
-        String dateStart = sDateS;
-        String timeStart = sTimeS;
-        String dateStop = sDateE;
-        String timeStop = sTimeE;
+    public String getTimeDuration(String dateStart, String timeStart, String dateStop, String timeStop) {
         String outputTime = "";
 
         //Parse the input string for the different fields
-        String[] dcx = dateStart.split("/");
+        String[] saDateStart = dateStart.split("/");
 
-        dcx[0] = dcx[0].trim();
-        int iDs = Integer.parseInt(dcx[0]);
+        saDateStart[0] = saDateStart[0].trim();
+        int iMonthS = Integer.parseInt(saDateStart[0]);
 
-        dcx[1] = dcx[1].trim();
-        int iDe = Integer.parseInt(dcx[1]);
+        saDateStart[1] = saDateStart[1].trim();
+        int iDayS = Integer.parseInt(saDateStart[1]);
 
-        dcx[2] = dcx[2].trim();
-        int iYs = Integer.parseInt(dcx[2]);
+        saDateStart[2] = saDateStart[2].trim();
+        int iYearS = Integer.parseInt(saDateStart[2]);
 
-        String[] dcx2 = dateStop.split("/");
+        String[] saDateStop = dateStop.split("/");
 
-        dcx2[0] = dcx2[0].trim();
-        int iDs2 = Integer.parseInt(dcx2[0]);
+        saDateStop[0] = saDateStop[0].trim();
+        int iMonthE = Integer.parseInt(saDateStop[0]);
 
-        dcx2[1] = dcx2[1].trim();
-        int iDe2 = Integer.parseInt(dcx2[1]);
+        saDateStop[1] = saDateStop[1].trim();
+        int iDayE = Integer.parseInt(saDateStop[1]);
 
-        dcx2[2] = dcx2[2].trim();
-        int iYs2 = Integer.parseInt(dcx2[2]);
+        saDateStop[2] = saDateStop[2].trim();
+        int iYearE = Integer.parseInt(saDateStop[2]);
 
-        String[] kgx = timeStart.split(":");
+        String[] saTimeStart = timeStart.split(":");
 
-        kgx[0] = kgx[0].trim();
-        int ihs = Integer.parseInt(kgx[0]);
+        saTimeStart[0] = saTimeStart[0].trim();
+        int iHourS = Integer.parseInt(saTimeStart[0]);
 
-        kgx[1] = kgx[1].trim();
-        int ims = Integer.parseInt(kgx[1]);
+        saTimeStart[1] = saTimeStart[1].trim();
+        int iMinuteS = Integer.parseInt(saTimeStart[1]);
 
-        if (kgx[2].toLowerCase().contains("pm")) {
-            if (ihs != 12) {
-                ihs = ihs + 12;
+        if (saTimeStart[2].toLowerCase().contains("pm")) {
+            if (iHourS != 12) {
+                iHourS = iHourS + 12;
             }
-        } else if (ihs == 12) {
-            ihs = 0;
+        } else if (iHourS == 12) {
+            iHourS = 0;
         }
-        String[] kgar3 = kgx[2].split(" ");
-        String stRem = kgar3[0].trim();
-        int iss = Integer.parseInt(stRem);
+        String[] saSecondsStart = saTimeStart[2].split(" ");
+        String sSecondsStart = saSecondsStart[0].trim();
+        int iSecondS = Integer.parseInt(sSecondsStart);
 
-        String[] kgx2 = timeStop.split(":");
+        String[] saTimeStop = timeStop.split(":");
 
-        kgx2[0] = kgx2[0].trim();
-        int ihs2 = Integer.parseInt(kgx2[0]);
+        saTimeStop[0] = saTimeStop[0].trim();
+        int iHourE = Integer.parseInt(saTimeStop[0]);
 
-        kgx2[1] = kgx2[1].trim();
-        int ims2 = Integer.parseInt(kgx2[1]);
+        saTimeStop[1] = saTimeStop[1].trim();
+        int iMinuteE = Integer.parseInt(saTimeStop[1]);
 
-        if (kgx2[2].toLowerCase().contains("pm")) {
-            if (ihs2 != 12) {
-                ihs2 = ihs2 + 12;
+        if (saTimeStop[2].toLowerCase().contains("pm")) {
+            if (iHourE != 12) {
+                iHourE = iHourE + 12;
             }
-        } else if (ihs2 == 12) {
-            ihs2 = 0;
+        } else if (iHourE == 12) {
+            iHourE = 0;
         }
-        String[] kgar2 = kgx2[2].split(" ");
-        String stRem2 = kgar2[0].trim();
-        int iss2 = Integer.parseInt(stRem2);
+        String[] saSecondsStop = saTimeStop[2].split(" ");
+        String sSecondsStop = saSecondsStop[0].trim();
+        int iSecondE = Integer.parseInt(sSecondsStop);
 
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
         c1.clear();
         c2.clear();
-        c1.set(iYs, iDs - 1, iDe, ihs, ims, iss);
-        c2.set(iYs2, iDs2 - 1, iDe2, ihs2, ims2, iss2);
-        long duration = c1.getTimeInMillis();
-        long difference = c2.getTimeInMillis() - duration;
+        c1.set(iYearS, iMonthS - 1, iDayS, iHourS, iMinuteS, iSecondS);
+        c2.set(iYearE, iMonthE - 1, iDayE, iHourE, iMinuteE, iSecondE);
+        long difference = c2.getTimeInMillis() - c1.getTimeInMillis();
         long secondsInMilli = 1000;
         long minutesInMilli = secondsInMilli * 60;
         long hoursInMilli = minutesInMilli * 60;
@@ -1176,36 +1168,36 @@ public class DataLayerListenerService extends WearableListenerService {
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy~MM~dd~HH~mm~ss~", Locale.US);
-        String s5 = sdf.format(calendar.getTime());
+        String dateNow = sdf.format(calendar.getTime());
 
         String delims = "~";
-        String[] tokens = s5.split(delims);
+        String[] tokens = dateNow.split(delims);
 
         String sH = tokens[3].trim();
         String sMin = tokens[4].trim();
         String sS = tokens[5].trim();
-        String sTimez;
+        String sTime;
         int iRem;
         int iH = Integer.parseInt(sH);
 
         if (iH > 12) {
             iRem = iH - 12;
             if (iRem <= 9) {
-                sTimez = "0" + iRem + ":" + sMin + ":" + sS + " PM";
+                sTime = "0" + iRem + ":" + sMin + ":" + sS + " PM";
             } else {
-                sTimez = iRem + ":" + sMin + ":" + sS + " PM";
+                sTime = iRem + ":" + sMin + ":" + sS + " PM";
             }
         } else {
             if (sH.equals("12")) {
-                sTimez = sH + ":" + sMin + ":" + sS + " PM";
+                sTime = sH + ":" + sMin + ":" + sS + " PM";
             } else {
                 if (sH.equals("00")) {
                     sH = "12";
                 }
-                sTimez = sH + ":" + sMin + ":" + sS + " AM";
+                sTime = sH + ":" + sMin + ":" + sS + " AM";
             }
         }
-        return sTimez;
+        return sTime;
     }
 
 }
