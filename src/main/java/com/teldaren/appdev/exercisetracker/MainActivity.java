@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     private Integer iMenuScreen = 0;
     private Timer timer;
     private TimerTask timerTask;
-    public static Vibrator v;
+    public static Vibrator vibrator;
     /**
      * Created while the activity is constructed on the main thread, so it posts to the UI thread;
      * the timer task relies on this to touch views.
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // set up controls
-        v = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         mTextView = findViewById(R.id.AppsTitle);
         mTextViewStatus = findViewById(R.id.textDspStatus);
         listViewMenu = findViewById(R.id.listViewChoice);
@@ -352,11 +352,9 @@ public class MainActivity extends AppCompatActivity {
                                     ArrayList<String> dateTimeValue = getDateTimeDB();
                                     sDateS = dateTimeValue.get(0);
                                     sTimeS = dateTimeValue.get(1);
-                                    // start entering values into session
-                                    long Id = dbSession.addDbRecord(dbSession.new Session
-                                            (sDateS, sTimeS, "", "", sStepsS, sStepsE, sHeartS, sHeartE));
-                                    // get this session id - last one
-                                    sSessionId = String.valueOf(Id);
+                                    // start entering values into session, get this session id
+                                    sSessionId = String.valueOf(dbSession.addDbRecord(dbSession.new Session
+                                            (sDateS, sTimeS, "", "", sStepsS, sStepsE, sHeartS, sHeartE)));
                                     // we are in session
                                     sSession = "1";
                                     // "100" is saved so that reloadSession rebuilds the exercise
@@ -1088,14 +1086,14 @@ public class MainActivity extends AppCompatActivity {
                         String sTimeE = dateTimeValueE.get(1);
                         // populate session details
                         DbHandlerSession dbSession = new DbHandlerSession(MainActivity.this);
-                        DbHandlerSession.Session customer = dbSession.getDbRecord(Integer.parseInt(sSessionId));
-                        customer.setDateE(sDateE);
-                        customer.setTimeE(sTimeE);
-                        customer.setStepsS(sStepsS);
-                        customer.setStepsE(sStepsE);
-                        customer.setHeartS(sHeartS);
-                        customer.setHeartE(sHeartE);
-                        dbSession.updateDbRecord(customer);
+                        DbHandlerSession.Session sessionRecord = dbSession.getDbRecord(Integer.parseInt(sSessionId));
+                        sessionRecord.setDateE(sDateE);
+                        sessionRecord.setTimeE(sTimeE);
+                        sessionRecord.setStepsS(sStepsS);
+                        sessionRecord.setStepsE(sStepsE);
+                        sessionRecord.setHeartS(sHeartS);
+                        sessionRecord.setHeartE(sHeartE);
+                        dbSession.updateDbRecord(sessionRecord);
 
                         break;
                     }
@@ -1450,25 +1448,25 @@ public class MainActivity extends AppCompatActivity {
                                         case 0:
                                             // vibrate
                                             if (sExerciseVtime.equals("15") || sExerciseVtime.equals("30") || sExerciseVtime.equals("60")) {
-                                                v.vibrate(300);
+                                                vibrator.vibrate(300);
                                             }
                                             break;
                                         case 15:
                                             // vibrate
                                             if (sExerciseVtime.equals("15")) {
-                                                v.vibrate(100);
+                                                vibrator.vibrate(100);
                                             }
                                             break;
                                         case 30:
                                             // vibrate
                                             if (sExerciseVtime.equals("15") || sExerciseVtime.equals("30")) {
-                                                v.vibrate(100);
+                                                vibrator.vibrate(100);
                                             }
                                             break;
                                         case 45:
                                             // vibrate
                                             if (sExerciseVtime.equals("15")) {
-                                                v.vibrate(100);
+                                                vibrator.vibrate(100);
                                             }
                                             break;
                                     }
@@ -1646,7 +1644,7 @@ public class MainActivity extends AppCompatActivity {
         iMinutesS = Integer.parseInt(tokens[1].trim());
         // The third field carries seconds plus the marker, e.g. "07 PM". 12 PM stays 12, other PM
         // hours add 12, and 12 AM becomes 0.
-        if (tokens[2].toString().toLowerCase().contains("pm")) {
+        if (tokens[2].toLowerCase().contains("pm")) {
             if (iHoursS != 12) {
                 iHoursS = iHoursS + 12;
             }
@@ -1661,7 +1659,7 @@ public class MainActivity extends AppCompatActivity {
         tokens = sTimeE.split(delims);
         iHoursE = Integer.parseInt(tokens[0].trim());
         iMinutesE = Integer.parseInt(tokens[1].trim());
-        if (tokens[2].toString().toLowerCase().contains("pm")) {
+        if (tokens[2].toLowerCase().contains("pm")) {
             if (iHoursE != 12) {
                 iHoursE = iHoursE + 12;
             }

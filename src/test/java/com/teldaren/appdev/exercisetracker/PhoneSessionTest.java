@@ -214,7 +214,7 @@ public class PhoneSessionTest {
         assertEquals(Arrays.asList("End Exercise"), menuRows(again));
         again.stoptimertask();
         again.startTimer(100);
-        ShadowVibrator vibrator = shadowOf(MainActivity.v);
+        ShadowVibrator vibrator = shadowOf(MainActivity.vibrator);
         String shown = "";
         for (int i = 0; i < 50 && !shown.equals("00:00:16"); i++) {
             waitTicks(100);
