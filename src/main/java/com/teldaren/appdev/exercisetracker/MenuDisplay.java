@@ -1,5 +1,7 @@
 package com.teldaren.appdev.exercisetracker;
 
+import android.graphics.Color;
+
 /**
  * Model class for a menu row.
  */
@@ -14,8 +16,7 @@ class MenuDisplay {
 
     MenuDisplay(String sName) {
         this._sName = sName;
-        // -1 is opaque white as an int color, equal to Color.WHITE.
-        this._iBackColor = -1;   // White
+        this._iBackColor = Color.WHITE;
         this._iTextSize = 0;
     }
 
