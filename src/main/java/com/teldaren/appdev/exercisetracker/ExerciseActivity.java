@@ -61,11 +61,11 @@ public class ExerciseActivity extends AppCompatActivity {
      * case resets it to 0 once handled.
      */
     private int iBtn = 0;                     // Message Box Button
-    private String sFldA = "";
-    private String sFldB = "";
-    private String sFldC = "";   // Alert Time
-    private String sFldD = "";   // Seconds
-    private String sFldE = "";
+    private String sName = "";
+    private String sType = "";
+    private String sVtime = "";   // Alert Time
+    private String sBestA = "";
+    private String sBestB = "";
 
     // Alert Message Box Buttons
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -78,18 +78,18 @@ public class ExerciseActivity extends AppCompatActivity {
                     switch (iBtn){
                         case 1:   // Add
                             iBtn = 0;
-                            // Must run before the record is built, so sFldA to sFldE reflect the
+                            // Must run before the record is built, so sName to sBestB reflect the
                             // current editor and spinners. The type code goes first and the name
                             // second, the same order FirstRun uses.
                             setFields();
-                            long lID = dbExercise.addDbRecord(dbExercise.new Exercise(sFldB, sFldA, sFldC, sFldD, "", sFldE, ""));
+                            long lID = dbExercise.addDbRecord(dbExercise.new Exercise(sType, sName, sVtime, sBestA, "", sBestB, ""));
 
-                            list.add(sFldA);
+                            list.add(sName);
                             // Stores the new row ID at the same index as the name, so selecting it
                             // later finds the record.
                             listDb.add(String.valueOf(lID));
 
-                            Toast.makeText(ExerciseActivity.this,sFldA+" Added", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ExerciseActivity.this,sName+" Added", Toast.LENGTH_SHORT).show();
 
                             // Selects the entry just appended, at the last index.
                             int iSize = list.size() - 1;
@@ -114,17 +114,17 @@ public class ExerciseActivity extends AppCompatActivity {
 
                             // Only name, type and alert value are written back on update.
                             setFields();
-                            exe.setName(sFldA);
-                            exe.setType(sFldB);
-                            exe.setVtime(sFldC);
+                            exe.setName(sName);
+                            exe.setType(sType);
+                            exe.setVtime(sVtime);
                             dbExercise.updateDbRecord(exe);
 
                             // Keeps the spinner text in step with the stored name at the same
                             // position.
-                            list.set(iChoice, sFldA);
+                            list.set(iChoice, sName);
                             dataAdapter.notifyDataSetChanged();
 
-                            Toast.makeText(ExerciseActivity.this,sFldA+" Updated", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ExerciseActivity.this,sName+" Updated", Toast.LENGTH_SHORT).show();
 
                             AndroidUpdSpinner.updateSpinners(dataAdapter, spinner1, iChoice);
                             break;
@@ -205,12 +205,12 @@ public class ExerciseActivity extends AppCompatActivity {
         TextTitle.setTypeface(typefaceTitle);
 
         // Fill Exercises Spinner
-        List<DbHandlerExercise.Exercise> DbExercise = dbExercise.getAllDbRecords();
+        List<DbHandlerExercise.Exercise> allExercises = dbExercise.getAllDbRecords();
         // Spinner positions follow the order from getAllDbRecords, and listDb stores the matching
         // IDs.
-        for (int i = 0; i < DbExercise.size(); i++) {
-            list.add(DbExercise.get(i).getName());
-            listDb.add((String.valueOf(DbExercise.get(i).getID())));
+        for (int i = 0; i < allExercises.size(); i++) {
+            list.add(allExercises.get(i).getName());
+            listDb.add(String.valueOf(allExercises.get(i).getID()));
         }
 
         dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_layout, list); //InnerSpinner
@@ -315,29 +315,29 @@ public class ExerciseActivity extends AppCompatActivity {
 
 
     /**
-     * Copies the editor and spinners into the sFld fields. Type 1 stores "0" in sFldC, sFldD and
-     * sFldE. Other types map alert positions 0, 1 and 2 to "0", "15" and "60".
+     * Copies the editor and spinners into sName to sBestB. Type 1 stores "0" in sVtime, sBestA and
+     * sBestB. Other types map alert positions 0, 1 and 2 to "0", "15" and "60".
      */
     public void setFields () {
-        sFldA = textName.getText().toString();
+        sName = textName.getText().toString();
         int iType = spinnerType.getSelectedItemPosition();
         // Spinner positions start at 0, while type codes start at 1.
         iType++;
-        sFldB = String.valueOf(iType);
+        sType = String.valueOf(iType);
 
         if(iType == 1){
-            sFldC="0";   // Alert Seconds
-            sFldD="0";
-            sFldE="0";
+            sVtime="0";   // Alert Seconds
+            sBestA="0";
+            sBestB="0";
         }else{
             int iTime = spinnerAlert.getSelectedItemPosition();
             // Timed types store "00:00:00" and an empty sixth field, the same shape as the timed
             // samples in FirstRun.
-            sFldD="00:00:00";   // Seconds
-            sFldE="";
-            if(iTime == 0){ sFldC="0";   }
-            if(iTime == 1){ sFldC="15";   }
-            if(iTime == 2){ sFldC="60";   }
+            sBestA="00:00:00";
+            sBestB="";
+            if(iTime == 0){ sVtime="0";   }
+            if(iTime == 1){ sVtime="15";   }
+            if(iTime == 2){ sVtime="60";   }
         }
     }
 }
