@@ -47,7 +47,7 @@ public class SessionActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ListView choiceChoiceList = findViewById(R.id.listViewChoice);
+        ListView listViewChoice = findViewById(R.id.listViewChoice);
         DbHandlerExercise dbExercise = new DbHandlerExercise(this);
 
         rootLayoutView.setBackgroundColor(ContextCompat.getColor(this, R.color.app_screen_color));
@@ -58,12 +58,12 @@ public class SessionActivity extends AppCompatActivity {
         TextTitle.setTypeface(typefaceTitle);
 
         // Tag each name with its index so the sorted list maps back to the records
-        List<DbHandlerExercise.Exercise> dbExercise0 = dbExercise.getAllDbRecords();
-        for (int i = 0; i < dbExercise0.size(); i++) {
+        List<DbHandlerExercise.Exercise> allExercises = dbExercise.getAllDbRecords();
+        for (int i = 0; i < allExercises.size(); i++) {
             // The "~i~" suffix carries the original record index through the sort; for example,
             // "Row~3~" splits into ["Row", "3"]. Names must not contain "~", or parts[1] would not
             // be the index.
-            String sName = dbExercise0.get(i).getName() + "~" + i + "~";
+            String sName = allExercises.get(i).getName() + "~" + i + "~";
             listExerciseTmp.add(sName);
         }
 
@@ -71,23 +71,22 @@ public class SessionActivity extends AppCompatActivity {
         // names keep their record order.
         Collections.sort(listExerciseTmp, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.split("~")[0], b.split("~")[0]));
 
-        for (int i = 0; i < dbExercise0.size(); i++) {
+        for (int i = 0; i < allExercises.size(); i++) {
             String[] parts = listExerciseTmp.get(i).split("~");
-            String s3 = parts[1].trim();
-            int iExercise = Integer.parseInt(s3);
-            String sExercise = dbExercise0.get(iExercise).getName() + "\n";
-            sExercise += dbExercise0.get(iExercise).getBestA();
+            int iExercise = Integer.parseInt(parts[1].trim());
+            String sExercise = allExercises.get(iExercise).getName() + "\n";
+            sExercise += allExercises.get(iExercise).getBestA();
             // Only type "1" gets the "lbs" and "Reps" units. Other types show the best values
             // without units.
-            if(dbExercise0.get(iExercise).getType().equals("1")){
+            if(allExercises.get(iExercise).getType().equals("1")){
                 sExercise += " lbs " ;
             }
-            sExercise += " "+ dbExercise0.get(iExercise).getBestAdate();
-            sExercise += "\n"+ dbExercise0.get(iExercise).getBestB();
-            if(dbExercise0.get(iExercise).getType().equals("1")){
+            sExercise += " "+ allExercises.get(iExercise).getBestAdate();
+            sExercise += "\n"+ allExercises.get(iExercise).getBestB();
+            if(allExercises.get(iExercise).getType().equals("1")){
                 sExercise += " Reps " ;
             }
-            sExercise += " "+ dbExercise0.get(iExercise).getBestBdate();
+            sExercise += " "+ allExercises.get(iExercise).getBestBdate();
             // Text size 1 makes SelectAdapterMenu draw these rows at size 25.
             listChoiceSel.add(new MenuDisplay(sExercise, ContextCompat.getColor(this, R.color.app_screen_color), 1));
         }
@@ -95,7 +94,7 @@ public class SessionActivity extends AppCompatActivity {
         SelectAdapterMenu SelectAdapterChoice = new SelectAdapterMenu(this, 0, listChoiceSel);
         // -1 turns off the adapter's default highlight of row 0.
         SelectAdapterChoice.setSelectedPosition(-1);
-        choiceChoiceList.setAdapter(SelectAdapterChoice);
+        listViewChoice.setAdapter(SelectAdapterChoice);
 
 
 
@@ -119,12 +118,12 @@ public class SessionActivity extends AppCompatActivity {
 
 
         // Main List
-        ViewGroup.LayoutParams params = choiceChoiceList.getLayoutParams();
+        ViewGroup.LayoutParams params = listViewChoice.getLayoutParams();
         // The list gets the screen height minus a fixed 1780 pixels, and a quarter of the screen
         // at least; for example, a 2400-pixel-high screen gives 620 and a 1280-pixel one 320.
         params.height = Math.max(height - 1780, height / 4);
-        choiceChoiceList.setLayoutParams(params);
-        choiceChoiceList.requestLayout();
+        listViewChoice.setLayoutParams(params);
+        listViewChoice.requestLayout();
 
     }
 
