@@ -130,7 +130,7 @@ public class SessionViewActivity extends AppCompatActivity {
 
         int i, j;
 
-        View v = this.findViewById(android.R.id.content);
+        View rootLayoutView = this.findViewById(android.R.id.content);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -161,7 +161,7 @@ public class SessionViewActivity extends AppCompatActivity {
         buttonDelMonth.setEnabled(false);
         buttonDelSession.setEnabled(false);
 
-        v.setBackgroundColor(ContextCompat.getColor(this, R.color.app_screen_color));
+        rootLayoutView.setBackgroundColor(ContextCompat.getColor(this, R.color.app_screen_color));
 
         TextView text1 = findViewById(R.id.textView1);
         text1.setText(R.string.title_session_view);
@@ -313,61 +313,61 @@ public class SessionViewActivity extends AppCompatActivity {
         Return      return formatted time
     */
     public String getTimeDuration(String sDateS, String sTimeS, String sDateE, String sTimeE) {
-        int sMonthS, sDayS, sYearS;
-        int sMonthE, sDayE, sYearE;
+        int iMonthS, iDayS, iYearS;
+        int iMonthE, iDayE, iYearE;
 
         // Dates are parsed as MM/dd/yyyy with each part trimmed. Fewer than three parts, or a
         // non-numeric part, throws.
-        String[] sS = sDateS.split("/");
-        sMonthS = Integer.parseInt(sS[0].trim());  // MM
-        sDayS = Integer.parseInt(sS[1].trim());    // dd
-        sYearS = Integer.parseInt(sS[2].trim());   // yyyy
+        String[] saDateS = sDateS.split("/");
+        iMonthS = Integer.parseInt(saDateS[0].trim());  // MM
+        iDayS = Integer.parseInt(saDateS[1].trim());    // dd
+        iYearS = Integer.parseInt(saDateS[2].trim());   // yyyy
 
-        String[] eS = sDateE.split("/");
-        sMonthE = Integer.parseInt(eS[0].trim());  // MM
-        sDayE = Integer.parseInt(eS[1].trim());    // dd
-        sYearE = Integer.parseInt(eS[2].trim());   // yyyy
+        String[] saDateE = sDateE.split("/");
+        iMonthE = Integer.parseInt(saDateE[0].trim());  // MM
+        iDayE = Integer.parseInt(saDateE[1].trim());    // dd
+        iYearE = Integer.parseInt(saDateE[2].trim());   // yyyy
 
         int Hours, HoursE;
         int Minutes, MinutesE;
         int Seconds, SecondsE;
-        String[] sSt = sTimeS.split(":");
-        Hours = Integer.parseInt(sSt[0].trim()); // Hour
-        Minutes = Integer.parseInt(sSt[1].trim()); // Minute
+        String[] saTimeS = sTimeS.split(":");
+        Hours = Integer.parseInt(saTimeS[0].trim()); // Hour
+        Minutes = Integer.parseInt(saTimeS[1].trim()); // Minute
         // Times are expected as "h:mm:ss AM" or "h:mm:ss PM", with the marker in the third field
         // after the seconds. Other PM hours gain 12, 12 PM stays 12 and 12 AM becomes 0, giving a
         // 24-hour clock. For example, "12:05:00 AM" becomes 00:05:00 and "1:05:00 PM" becomes
         // 13:05:00.
-        if( sSt[2].toLowerCase().contains("pm")) {
+        if( saTimeS[2].toLowerCase().contains("pm")) {
             if( Hours != 12 ) Hours += 12;
         }
         else if( Hours == 12 ) Hours = 0;
         // The third field is split on the space so only the seconds digits are parsed and the
         // AM/PM marker is dropped.
-        Seconds = Integer.parseInt(sSt[2].split(" ")[0].trim()); // Second
+        Seconds = Integer.parseInt(saTimeS[2].split(" ")[0].trim()); // Second
 
-        String[] sEt = sTimeE.split(":");
-        HoursE = Integer.parseInt(sEt[0].trim()); // Hour
-        MinutesE = Integer.parseInt(sEt[1].trim()); // Minute
-        if( sEt[2].toLowerCase().contains("pm")) {
+        String[] saTimeE = sTimeE.split(":");
+        HoursE = Integer.parseInt(saTimeE[0].trim()); // Hour
+        MinutesE = Integer.parseInt(saTimeE[1].trim()); // Minute
+        if( saTimeE[2].toLowerCase().contains("pm")) {
             if( HoursE != 12 ) HoursE += 12;
         }
         else if( HoursE == 12 ) HoursE = 0;
-        SecondsE = Integer.parseInt(sEt[2].split(" ")[0].trim()); // Second
+        SecondsE = Integer.parseInt(saTimeE[2].split(" ")[0].trim()); // Second
 
-        Calendar calCurrent = Calendar.getInstance();
-        Calendar cal = Calendar.getInstance();
+        Calendar calStart = Calendar.getInstance();
+        Calendar calEnd = Calendar.getInstance();
         // clear() drops every field, including milliseconds, so both instants are built only from
         // the parsed parts and their difference is whole seconds.
-        calCurrent.clear();
-        cal.clear();
+        calStart.clear();
+        calEnd.clear();
 
         // Calendar months are zero-based, so the parsed MM is reduced by one.
-        calCurrent.set(sYearS, sMonthS - 1, sDayS, Hours, Minutes, Seconds);
-        cal.set(sYearE, sMonthE - 1, sDayE, HoursE, MinutesE, SecondsE);
+        calStart.set(iYearS, iMonthS - 1, iDayS, Hours, Minutes, Seconds);
+        calEnd.set(iYearE, iMonthE - 1, iDayE, HoursE, MinutesE, SecondsE);
 
-        long TimeS = calCurrent.getTimeInMillis();
-        long TimeE = cal.getTimeInMillis();
+        long TimeS = calStart.getTimeInMillis();
+        long TimeE = calEnd.getTimeInMillis();
 
         // Worked example: a start of 11:58:30 PM and an end of 12:01:05 AM the next day differ by
         // 155000 ms. That is 0 days, 0 hours, 2 minutes and 35 seconds.
@@ -436,17 +436,17 @@ public class SessionViewActivity extends AppCompatActivity {
     public void displaySessionList() {
 
         int i1;
-        List<Session> Listdbuser;
+        List<Session> listSessions;
 
         // Both handlers are replaced with ones for the current year_month database. Entries are
         // appended without clearing, so callers call clearDisplaySessionDet first.
         dbSession = new DbHandlerSession(this, sYearDB + "_" + sMonthDB); // by year by month
         dbSessionDet = new DbHandlerSessionDet(this, sYearDB + "_" + sMonthDB); // by year by month
 
-        Listdbuser = dbSession.getAllDbRecords();
-        for (i1 = Listdbuser.size() -1 ; i1 >= 0; i1--) {
-            list.add(Listdbuser.get(i1).getDateS() + " " + Listdbuser.get(i1).getTimeS());
-            listDb.add(String.valueOf(Listdbuser.get(i1).getID()));
+        listSessions = dbSession.getAllDbRecords();
+        for (i1 = listSessions.size() -1 ; i1 >= 0; i1--) {
+            list.add(listSessions.get(i1).getDateS() + " " + listSessions.get(i1).getTimeS());
+            listDb.add(String.valueOf(listSessions.get(i1).getID()));
         }
         dataAdapter.notifyDataSetChanged();
         // The new month's list is shown from its first session.
@@ -460,7 +460,7 @@ public class SessionViewActivity extends AppCompatActivity {
     */
     public void displaySession() {
 
-        int i1, i2;
+        int i1, iExercise;
         String detDuration;
 
         // Nothing is shown until a year and month are chosen. Past this check, ilistDbSessionPos
@@ -474,16 +474,15 @@ public class SessionViewActivity extends AppCompatActivity {
         textTimeT.setText("        ");
         textStepsT.setText("");
 
-        String sList = listDb.get(ilistDbSessionPos);   // get record id
-        int iList = Integer.parseInt(listDb.get(ilistDbSessionPos));     // get record id
-        Session session = dbSession.getDbRecord(iList);  // get data based on db record id
+        String sSessionId = listDb.get(ilistDbSessionPos);   // get record id
+        Session session = dbSession.getDbRecord(Integer.parseInt(sSessionId));  // get data based on db record id
         // An empty end date returns here, leaving the time fields blank and the detail rows not
         // rebuilt.
-        String sT = session.getDateE();
-        if( sT.equals("")) return;
-        String[] sI = sT.split("/");
+        String sDateE = session.getDateE();
+        if( sDateE.equals("")) return;
+        String[] saDateE = sDateE.split("/");
         // The end date is shown as MM/dd/yy, with the year cut to its last two digits.
-        String sText = sI[0].trim() + "/" + sI[1].trim() + "/" + sI[2].trim().substring(2);
+        String sText = saDateE[0].trim() + "/" + saDateE[1].trim() + "/" + saDateE[2].trim().substring(2);
         textDateE.setText(sText);
         textTimeE.setText(session.getTimeE());
         detDuration = getTimeDuration(session.getDateS(), session.getTimeS(), session.getDateE(), session.getTimeE());
@@ -500,32 +499,32 @@ public class SessionViewActivity extends AppCompatActivity {
         listChoiceSel.add(sessionDet);
         listChoiceSelDb.add("0"); // doesn't matter
         // Detail rows are fetched by the session record id they carry.
-        List<SessionDet> Listdbdet = dbSessionDet.getAllDbRecordsByWhere(sList); // record id foreign key to session
-        for (i1 = 0; i1 < Listdbdet.size(); i1++) {
+        List<SessionDet> listSessionDet = dbSessionDet.getAllDbRecordsByWhere(sSessionId); // record id foreign key to session
+        for (i1 = 0; i1 < listSessionDet.size(); i1++) {
             // Type 1 is an exercise row and type 2 a rest row; any other type adds no row. The
             // stored exercise is an id, found in listExerciseDb; the stored weight and reps values
             // are 1-based positions into the name lists, hence the minus one.
-            switch (Integer.parseInt(Listdbdet.get(i1).getExerciseType())) {
+            switch (Integer.parseInt(listSessionDet.get(i1).getExerciseType())) {
                 case 1: // exercise
-                    i2 = Integer.parseInt(Listdbdet.get(i1).getExercise());
-                    int j1 = Integer.parseInt(Listdbdet.get(i1).getWeight());
-                    int k1 = Integer.parseInt(Listdbdet.get(i1).getReps());
-                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(i2))
-                            , listWeight.get(j1 - 1), listReps.get(k1 - 1)
-                            , Listdbdet.get(i1).getHeartE());
+                    iExercise = Integer.parseInt(listSessionDet.get(i1).getExercise());
+                    int iWeight = Integer.parseInt(listSessionDet.get(i1).getWeight());
+                    int iReps = Integer.parseInt(listSessionDet.get(i1).getReps());
+                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(iExercise))
+                            , listWeight.get(iWeight - 1), listReps.get(iReps - 1)
+                            , listSessionDet.get(i1).getHeartE());
                     listChoiceSel.add(sessionDet); // put session row into list db id
-                    listChoiceSelDb.add(String.valueOf(Listdbdet.get(i1).getID()));
+                    listChoiceSelDb.add(String.valueOf(listSessionDet.get(i1).getID()));
                     break;
                 case 2: // rest
-                    i2 = Integer.parseInt(Listdbdet.get(i1).getExercise());
+                    iExercise = Integer.parseInt(listSessionDet.get(i1).getExercise());
                     // For a rest row, the weight column shows the rest duration and the reps
                     // column is blank.
-                    detDuration = getTimeDuration(Listdbdet.get(i1).getDateS(), Listdbdet.get(i1).getTimeS()
-                            , Listdbdet.get(i1).getDateE(), Listdbdet.get(i1).getTimeE());
-                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(i2))
-                            , detDuration, "", Listdbdet.get(i1).getHeartE());
+                    detDuration = getTimeDuration(listSessionDet.get(i1).getDateS(), listSessionDet.get(i1).getTimeS()
+                            , listSessionDet.get(i1).getDateE(), listSessionDet.get(i1).getTimeE());
+                    sessionDet = new SessionDetDisplay(listExercise.get(listExerciseDb.indexOf(iExercise))
+                            , detDuration, "", listSessionDet.get(i1).getHeartE());
                     listChoiceSel.add(sessionDet); // put session row into list db id
-                    listChoiceSelDb.add(String.valueOf(Listdbdet.get(i1).getID()));
+                    listChoiceSelDb.add(String.valueOf(listSessionDet.get(i1).getID()));
                     break;
             }
 
@@ -646,17 +645,15 @@ public class SessionViewActivity extends AppCompatActivity {
         delete session data
     */
     public void deleteSession() {
-        String sList = listDb.get(ilistDbSessionPos); // session key
-        int iList = Integer.parseInt(listDb.get(ilistDbSessionPos)); // session key
+        String sSessionId = listDb.get(ilistDbSessionPos); // session key
 
         // delete session detail
-        List<SessionDet> Listdbset = dbSessionDet.getAllDbRecordsByWhere(sList);
-        for (int i1 = 0; i1 < Listdbset.size(); i1++) {
-            int lList = Listdbset.get(i1).getID();
-            dbSessionDet.deleteDbRecord(lList); // delete session detail records
+        List<SessionDet> listSessionDet = dbSessionDet.getAllDbRecordsByWhere(sSessionId);
+        for (int i1 = 0; i1 < listSessionDet.size(); i1++) {
+            dbSessionDet.deleteDbRecord(listSessionDet.get(i1).getID()); // delete session detail records
         }
         // delete session recs
-        dbSession.deleteDbRecord(iList);      // remove selected session record
+        dbSession.deleteDbRecord(Integer.parseInt(sSessionId));      // remove selected session record
     }
 
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -913,10 +910,10 @@ public class SessionViewActivity extends AppCompatActivity {
                     // Sessions are added in the reverse of the order read. list (start date and
                     // start time) and listDb (record id) are filled together, so one index
                     // addresses both.
-                    List<Session> Listdbuser = dbSession.getAllDbRecords(); // added in reverse order
-                    for (int i1 = Listdbuser.size() -1 ; i1 >= 0; i1--) {
-                        list.add(Listdbuser.get(i1).getDateS() + " " + Listdbuser.get(i1).getTimeS());
-                        listDb.add(String.valueOf(Listdbuser.get(i1).getID()));
+                    List<Session> listSessions = dbSession.getAllDbRecords(); // added in reverse order
+                    for (int i1 = listSessions.size() -1 ; i1 >= 0; i1--) {
+                        list.add(listSessions.get(i1).getDateS() + " " + listSessions.get(i1).getTimeS());
+                        listDb.add(String.valueOf(listSessions.get(i1).getID()));
                     }
                     // Re-attaching the adapter with the override raised makes the session spinner
                     // fire a selection that is acted on, which shows that session's details.
