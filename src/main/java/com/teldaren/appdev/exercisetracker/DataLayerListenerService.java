@@ -600,10 +600,6 @@ public class DataLayerListenerService extends WearableListenerService {
                             iMsgAccepted = 1;
 
                             //End the session
-                            ArrayList<String> dt7 = getDateTimeDB();
-
-                            String sDateT = dt7.get(0) + dt7.get(1);
-
                             sYearDB = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("SessionYr", "");
                             sMonthDB = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("SessionMonth", "");
                             sDateS = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("DateS", "");
@@ -980,7 +976,7 @@ public class DataLayerListenerService extends WearableListenerService {
     //Helper method to get the year/month from system clock
     public static ArrayList<String> getMonthYearDB() {
 
-        ArrayList<String> alDate = new ArrayList();
+        ArrayList<String> alDate = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy~MM~dd~HH~mm~ss~", Locale.US);
